@@ -1,0 +1,771 @@
+package chess.dama.checkers;
+
+import android.animation.ValueAnimator;
+import android.graphics.Point;
+
+import a.a.a.c;
+import chess.dama.checkers.ai.ComputerPlayer;
+import chess.dama.checkers.ai.Player;
+import chess.dama.checkers.ai.PlayerFactory;
+import chess.dama.checkers.ai.Side;
+import chess.dama.checkers.turn.AiTurnState;
+import chess.dama.checkers.turn.AnimatorPauseState;
+import chess.dama.checkers.turn.ForbiddenTurnState;
+import chess.dama.checkers.turn.PlayerTurnState;
+import chess.dama.checkers.board.Board;
+import chess.dama.checkers.board.Cell;
+import chess.dama.checkers.direction.Move;
+import chess.dama.checkers.direction.MoveGenerator;
+import chess.dama.checkers.direction.MoveType;
+import chess.dama.checkers.entities.Draught;
+import chess.dama.checkers.entities.Entity;
+import chess.dama.checkers.entities.EntityFactory;
+import chess.dama.checkers.entities.QueenEntity;
+import chess.dama.checkers.event.CountHolder;
+import chess.dama.checkers.event.EmptyHolder;
+import chess.dama.checkers.event.EntityHolder;
+import chess.dama.checkers.event.EntityWrapper;
+import chess.dama.checkers.event.LastMoveHolder;
+import chess.dama.checkers.event.MoveHolder;
+import chess.dama.checkers.event.NullHolder;
+import chess.dama.checkers.event.PlayerContext;
+import chess.dama.checkers.prefs.Settings;
+import chess.dama.checkers.rules.GameRules;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public class Game {
+
+  private static volatile Game instance;
+
+  private final Board board;
+  private final Player whiteSide;
+  private final Player blackSide;
+  private final GameRules settings;
+
+  // 0 = not started, 1 = running, 2 = draw, 3 / 4 = finished with a winner
+  private volatile int phase;
+  private volatile int noCaptureCount;
+  private volatile MoveGenerator rules;
+
+  private LinkedList history;
+  private volatile boolean surrendered = false;
+
+  public Game(GameRules settings) {
+    this.whiteSide = new Player(Side.WHITE, "");
+    this.blackSide = new Player(Side.BLACK, "");
+    this.settings = settings;
+    this.board = new Board(settings);
+    this.history = new LinkedList();
+    phase = 0;
+  }
+
+  public Game(Game original) {
+    final Board originalBoard = original.getBoard();
+    this.settings = original.settings;
+    this.board = new Board(settings);
+    this.rules = new MoveGenerator(settings, board);
+    this.whiteSide = PlayerFactory.clonePlayer(original.getWhiteSide());
+    this.blackSide = PlayerFactory.clonePlayer(original.getBlackSide());
+    this.history = original.getHistory();
+
+    for (int row = 0; row < board.getSize(); row++) {
+      for (int col = 0; col < board.getSize(); col++) {
+        final Entity entity = originalBoard.getEntity(row, col);
+
+        if (entity != null) {
+          final Cell cell = board.getCell(row, col);
+          placeEntity(cell, EntityFactory.recreate(entity, board.getSize()));
+        }
+      }
+    }
+  }
+
+  private Game(GameBuilder builder) {
+    this.whiteSide = builder.getWhiteSide();
+    this.blackSide = builder.getBlackSide();
+    this.settings = builder.getRules();
+
+    if (this.settings.getWhiteStarts()) {
+      whiteSide.setStrategy(new AiTurnState(whiteSide));
+      blackSide.setStrategy(new ForbiddenTurnState(blackSide));
+    } else {
+      whiteSide.setStrategy(new ForbiddenTurnState(whiteSide));
+      blackSide.setStrategy(new AiTurnState(blackSide));
+    }
+
+    this.board = new Board(settings);
+    this.rules = new MoveGenerator(settings, board);
+    this.history = new LinkedList();
+    this.phase = 1;
+    resetNoCaptureCount();
+
+    setupBoard();
+    collectMoves(getCurrentSide());
+  }
+
+  public synchronized static void setInstance(Game game) {
+    Game.instance = game;
+  }
+
+  public synchronized static Game getInstance() {
+    return instance;
+  }
+
+  public void startAnimation(final ValueAnimator anim) {
+    if (isIdle() || isPaused()) {
+      return;
+    }
+
+    registerBus();
+    getCurrentSide().animate(anim, this);
+  }
+
+  public void endAnimation(ValueAnimator anim) {
+    if (isIdle() || isPaused()) {
+      return;
+    }
+
+    unregisterBus();
+    getCurrentSide().animate(anim);
+  }
+
+  public void registerBus() {
+    if (!c.a().b(this)) {
+      c.a().a(this);
+    }
+  }
+
+  public void unregisterBus() {
+    if (c.a().b(this)) {
+      c.a().c(this);
+    }
+  }
+
+  public boolean autoPlay() {
+    final Player current = getCurrentSide();
+    boolean output = false;
+
+    if (current.isFinished() && undoMove()) {
+      final Player opponent = getOpponentSide(current.getSide());
+
+      if (opponent.isComputer()) {
+        undoMove();
+      } else {
+        finishTurn(current);
+      }
+      collectMoves(getCurrentSide());
+      output = true;
+    }
+
+    return output;
+  }
+
+  boolean undoMove() {
+    if (history.isEmpty()) {
+      return false;
+    }
+
+    final Move move = (Move) history.removeLast();
+    replayMove(move);
+    return true;
+  }
+
+  public boolean isDebugMode() {
+    return Settings.help;
+  }
+
+  private void setupBoard() {
+    final int size = board.getSize();
+    final int pieceRange = settings.getPieceRange();
+
+    final Player localPlayer = whiteSide.isHuman() ? whiteSide : blackSide;
+    final Side playerColor = localPlayer.getSide();
+    final Side opponentColor = localPlayer.getOpposite();
+
+    for (int col = 0; col < size; col++) {
+
+      for (int row = 0; row < pieceRange; row++) {
+        final Cell cell = board.getCell(col, row);
+
+        if (cell.isPlayable()) {
+          placeEntity(cell, EntityFactory.createDraught(opponentColor, cell.getPosition(), size, true));
+        }
+      }
+
+      for (int row = size - pieceRange; row < size; row++) {
+        final Cell cell = board.getCell(col, row);
+
+        if (cell.isPlayable()) {
+          placeEntity(cell, EntityFactory.createDraught(playerColor, cell.getPosition(), size, false));
+        }
+      }
+    }
+  }
+
+  void removeEntity(Entity entity) {
+    if (entity != null) {
+      Player player = getSide(entity.getPlayerColor());
+      player.addEntity(entity);
+      board.placeEntity(entity);
+    }
+  }
+
+  public synchronized void restoreEntity(Entity entity) {
+    if (entity != null) {
+      Player player = getSide(entity.getPlayerColor());
+      player.removeEntity(entity);
+      board.clearCell(entity.getBoardPosition());
+    }
+  }
+
+  void removeEntities(List moves) {
+    for (Entity entity : (List<Entity>) moves) {
+      restoreEntity(entity);
+    }
+  }
+
+  public void placeEntity(Cell destination, Entity entity) {
+    if (destination.isOccupied()) {
+      restoreEntity(destination.getEntity());
+    }
+
+    Player player = getSide(entity.getPlayerColor());
+    player.addEntity(entity);
+
+    entity.setBoardPosition(destination.getPosition());
+    destination.setEntity(entity);
+  }
+
+  public Player getSide(Side uiColor) {
+    return Side.WHITE.equals(uiColor) ? whiteSide : blackSide;
+  }
+
+  public void placeKing(Cell to, Draught subject) {
+    placeEntity(to, subject);
+  }
+
+  public void promote(Entity subject) {
+    QueenEntity crowned = EntityFactory.promoteToQueen(subject);
+    Cell to = board.getCell(subject.getBoardPosition());
+    placeEntity(to, crowned);
+  }
+
+  public void performMove(Move move) {
+    Point to = move.getStart();
+    restoreEntity(board.getEntityAt(move.getEnd()));
+    Cell destination = board.getCell(to.x, to.y);
+    placeEntity(destination, move.getEntity());
+  }
+
+  public void revertMove(Move move) {
+    board.moveEntity(move.getEntity(), move.getStart(), move.getEnd());
+
+    final List captures = move.getCaptured();
+
+    for (Entity entity : (List<Entity>) captures) {
+      restoreEntity(entity);
+    }
+
+    handleMultiCapture(move);
+
+    whiteSide.reset();
+    blackSide.reset();
+  }
+
+
+  public void replayMove(Move restored) {
+    final List captures = restored.getCaptured();
+
+    for (Entity entity : (List<Entity>) captures) {
+      removeEntity(entity);
+    }
+
+    if (restored.hasTarget()) {
+      performMove(restored);
+    }
+
+    board.moveEntity(restored.getEntity(), restored.getEnd(), restored.getStart());
+
+    whiteSide.reset();
+    blackSide.reset();
+    refreshBoard();
+  }
+
+  public Move suggestMove() {
+    MoveGenerator generator = rules;
+    ComputerPlayer player = activePlayer();
+    return generator.findBestMove(player, Game.this);
+  }
+
+  public ComputerPlayer activePlayer() {
+    ComputerPlayer player = null;
+
+    if (whiteSide.isComputer()) {
+      player = (ComputerPlayer) whiteSide;
+    } else if (blackSide.isComputer()) {
+      player = (ComputerPlayer) blackSide;
+    }
+    return player;
+  }
+
+  void pushMove(Player player, Move move) {
+    history.add(move);
+    updateNoCaptureCount(move);
+
+    board.moveEntity(move.getEntity(), move.getStart(), move.getEnd());
+    player.setSelectedEntity(move.getEntity());
+    player.setStrategy(new AnimatorPauseState(player));
+  }
+
+  void finishTurn(Player playerToState) {
+    final Player opponent = getOpponentSide(playerToState.getSide());
+
+    opponent.setStrategy(new AiTurnState(opponent));
+    playerToState.setStrategy(new ForbiddenTurnState(playerToState));
+
+    refreshBoard();
+    c.a().d(new NullHolder());
+  }
+
+  public void completeTurn(Player player, Move move) {
+    if (move != null) {
+      removeEntities(move.getCaptured());
+
+      if (move.hasTarget()) {
+        promote(move.getEntity());
+      }
+    }
+
+    player.reset();
+
+    final Player opponent = getOpponentSide(player.getSide());
+    collectMoves(opponent);
+
+    if (isOpponentStuck(player)) {
+      setPhase(player.isHuman() ? 3 : 4);
+    } else if (isDraw()) {
+      notifyNoMoves();
+    } else {
+      finishTurn(player);
+    }
+  }
+
+  public boolean isPaused() {
+    return phase != 1;
+  }
+
+  public boolean isIdle() {
+    return phase == 0;
+  }
+
+  public boolean isDraw() {
+    return !surrendered && settings.isValidCode(noCaptureCount);
+  }
+
+  public void notifyNoMoves() {
+    c.a().d(new EmptyHolder());
+  }
+
+  public void surrender() {
+    surrendered = true;
+    finishTurn(getCurrentSide());
+  }
+
+  public void finishGame() {
+    setPhase(2);
+  }
+
+  void setPhase(int phase) {
+    this.phase = phase;
+    c.a().d(new CountHolder(phase));
+
+    whiteSide.setStrategy(new ForbiddenTurnState(whiteSide));
+    blackSide.setStrategy(new ForbiddenTurnState(blackSide));
+  }
+
+  // cell states: 3 movable piece, 4 target, 5 intermediate step, 6 fault
+  private void refreshBoard() {
+    board.resetCells();
+
+    final Player player = getCurrentSide();
+    final Entity selected = player.getSelectedEntity();
+
+    if (player.isHuman() && isDebugMode() && player.hasMoves()) {
+
+      for (Entity entity : (List<Entity>) player.getEntities()) {
+
+        if (hasMoves(entity)) {
+          board.setState(entity.getBoardPosition(), 3);
+        }
+      }
+
+      if (selected != null) {
+        List moves = getMoves(selected);
+        Collections.reverse(moves);
+        List<Point> path;
+
+        for (Move move : (List<Move>) moves) {
+          path = move.getPath();
+          Point end = move.getEnd();
+
+          for (Point point : path) {
+            int state = end.equals(point) ? 4 : 5;
+            board.setState(point, state);
+          }
+
+          if (move.hasTarget()) {
+            board.setCounter(move.getTarget(), selected.getMaxSteps());
+          }
+        }
+      }
+    }
+
+    final Move moveState = player.getMoveState();
+
+    if (moveState != null) {
+
+      switch (moveState.getStatus()) {
+        case CORRECT:
+          highlightMove(moveState, 4);
+          break;
+        case PARTIAL:
+          highlightMove(moveState, 5);
+          break;
+        case INCORRECT:
+          highlightMove(moveState, 6);
+
+        default:
+      }
+    }
+
+    if (selected != null) {
+      Point boardPosition = selected.getBoardPosition();
+      int state = hasMoves(selected) ? 4 : 6;
+      board.setState(boardPosition, state);
+    }
+  }
+
+  private void highlightMove(Move move, int state) {
+    for (Point point : (List<Point>) move.getPath()) {
+      board.setState(point, state);
+    }
+
+    if (move.hasTarget()) {
+      board.setCounter(move.getTarget(), move.getEntity().getMaxSteps());
+    }
+  }
+
+  public Board getBoard() {
+    return board;
+  }
+
+  public Player getWhiteSide() {
+    return whiteSide;
+  }
+
+  public Player getBlackSide() {
+    return blackSide;
+  }
+
+  public boolean canContinueCapture(Player player) {
+    return settings.isSpecialVariant() && player.hasContinuation();
+  }
+
+  public boolean hasAnyMove(Player player) {
+    for (final Entity entity : (List<Entity>) player.getEntities()) {
+
+      if (!computeMoves(entity).isEmpty()) {
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  public List collectMoves(Player player) {
+    final List collector = new LinkedList();
+
+    for (final Entity entity : (List<Entity>) player.getEntities()) {
+
+      if (Thread.currentThread().isInterrupted()) {
+        return collector;
+      }
+      List moves = computeMoves(entity);
+      collector.addAll(moves);
+    }
+
+    final List forcedMoves = settings.filterMoves(collector);
+    player.setMoves(forcedMoves);
+
+    return forcedMoves;
+  }
+
+  public List getMoves(Entity entity) {
+    final Player player = getSide(entity.getPlayerColor());
+    return player.movesFrom(entity);
+  }
+
+  public boolean hasMoves(Entity entity) {
+    return getMoves(entity).size() > 0;
+  }
+
+  public List computeMoves(Entity entity) {
+    List moves = entity.getPossibleMoves();
+
+    if (moves == null) {
+      moves = rules.generateMoves(entity);
+      entity.setPossibleMoves(moves);
+    }
+
+    return moves;
+  }
+
+  private void updateMoveStatus(Point destination) {
+    final Player player = getCurrentSide();
+    final Move state = player.getMoveState();
+
+    if (state == null || state.getStatus() == MoveType.INCORRECT) {
+      return;
+    }
+
+    final Entity entity = state.getEntity();
+    final List path = state.getPath();
+
+    if (path.size() == 1) {
+      return;
+    }
+
+    final List moves = getMoves(entity);
+    final Move correct = findMatchingMove(state, moves);
+
+    if (correct != null) {
+      state.setStatus(MoveType.CORRECT);
+      c.a().d(new PlayerContext(entity.getPlayerColor()));
+    } else if (entity.isDraught() && hasMoveTo(moves, destination)) {
+      state.setStatus(MoveType.PARTIAL);
+    } else if (entity.isQueen() && containsMove(moves, state)) {
+      state.setStatus(MoveType.PARTIAL);
+    } else {
+      state.setStatus(MoveType.INCORRECT);
+    }
+  }
+
+  public boolean tryMove(Point position) {
+    Player player = getCurrentSide();
+    Cell cell = board.getCell(position.x, position.y);
+
+    boolean preview = player.isValidMove(cell);
+
+    if (preview) {
+      updateMoveStatus(position);
+      refreshBoard();
+    }
+
+    return preview;
+  }
+
+  public boolean tryCapture(Point end) {
+    Player player = getCurrentSide();
+    Cell to = board.getCell(end.x, end.y);
+
+    boolean capture = player.isValidCapture(to);
+
+    if (capture) {
+      updateMoveStatus(end);
+      refreshBoard();
+    }
+
+    return capture;
+  }
+
+  public boolean submitMove() {
+    final Player player = getCurrentSide();
+
+    if (player.usesComputerStrategy()) {
+      Move state = player.getMoveState();
+
+      if (state != null) {
+
+        switch (state.getStatus()) {
+          case CORRECT:
+            final Entity entity = state.getEntity();
+            final List moves = getMoves(entity);
+            state = findMatchingMove(state, moves);
+
+            if (state != null) {
+              player.setMoveState(state);
+              c.a().d(new LastMoveHolder(state));
+            }
+            break;
+
+          case INCORRECT:
+          case PARTIAL:
+            c.a().d(new LastMoveHolder(state));
+
+          default:
+        }
+
+        refreshBoard();
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  private void selectEntity(Move halfMove) {
+    final Player player = getCurrentSide();
+    final Entity enity = halfMove.getEntity();
+    player.beginMove(enity);
+  }
+
+  boolean handleMultiCapture(Move candidate) {
+    boolean isMulti = false;
+
+    if (candidate.hasTarget()) {
+      Entity entity = candidate.getEntity();
+      promote(entity);
+      isMulti = true;
+    }
+
+    return isMulti;
+  }
+
+  void updateNoCaptureCount(Move move) {
+    if (!move.getEntity().isQueen() || move.hasCaptures()) {
+      resetNoCaptureCount();
+    } else {
+      incrementNoCaptureCount();
+    }
+  }
+
+  private void incrementNoCaptureCount() {
+    noCaptureCount++;
+  }
+
+  private void resetNoCaptureCount() {
+    noCaptureCount = 0;
+  }
+
+  public void onEvent(LastMoveHolder event) {
+    final Move move = event.getGame();
+    final Entity entity = move.getEntity();
+    final Player player;
+
+    switch (move.getStatus()) {
+      case CORRECT:
+        player = getSide(entity.getPlayerColor());
+        pushMove(player, move);
+        break;
+
+      case INCORRECT:
+      case UNKNOWN:
+        selectEntity(move);
+        break;
+
+      default:
+    }
+  }
+
+  public void onEvent(EntityWrapper event) {
+    final Player player = getCurrentSide();
+    player.setStrategy(new PlayerTurnState(player));
+  }
+
+  public void onEvent(MoveHolder event) {
+    final Player player = getSide(event.getSide());
+    final Move move = event.getGame();
+    completeTurn(player, move);
+  }
+
+  public void onEvent(EntityHolder event) {
+    restoreEntity(event.getEntity());
+  }
+
+  public boolean isOpponentStuck(Player player) {
+    return !hasAnyMove(getOpponentSide(player.getSide()));
+  }
+
+  Move findMatchingMove(Move partial, List moves) {
+    Move matching = null;
+
+    for (Move candidate : (List<Move>) moves) {
+
+      if (candidate.sharesPrefixWith(partial)) {
+        matching = candidate;
+        break;
+      }
+    }
+
+    return matching;
+  }
+
+  boolean hasMoveTo(List moves, Point destination) {
+    boolean matches = false;
+
+    for (Move move : (List<Move>) moves) {
+      if (move.hasCaptures() && move.containsIntermediate(destination)) {
+        matches = true;
+        break;
+      }
+    }
+    return matches;
+  }
+
+  boolean containsMove(List moves, Move subset) {
+    boolean contains = false;
+
+    for (Move move : (List<Move>) moves) {
+
+      if (move.isSubsetOf(subset)) {
+        contains = true;
+        break;
+      }
+    }
+
+    return contains;
+  }
+
+  public Player getOpponentSide(Side playerColor) {
+    return (Side.WHITE.equals(playerColor) ? blackSide : whiteSide);
+  }
+
+  public synchronized Player getCurrentSide() {
+    return whiteSide.hasForcedCapture() ? whiteSide : blackSide;
+  }
+
+  public Move findMove(Move target) {
+    final Point start = target.getStart();
+    final Entity entity = board.getEntityAt(start);
+    final List moves = entity.getPossibleMoves();
+    Move hit = null;
+
+    for (Object move : moves) {
+
+      if (((Move) move).equals(target)) {
+        hit = (Move) move;
+        final Player currentSide = getCurrentSide();
+        currentSide.setMoveState(hit);
+        break;
+      }
+    }
+
+    return hit;
+  }
+
+  public GameRules getSettings() {
+    return settings;
+  }
+
+  LinkedList getHistory() {
+    return history;
+  }
+
+  public boolean canUndo() {
+    return !history.isEmpty();
+  }
+
+}

@@ -1,0 +1,50 @@
+package chess.dama.checkers.ads;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import chess.dama.checkers.R;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.d;
+
+public class AdsBannerFragment extends Fragment {
+
+	private PublisherAdView adView;
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	return inflater.inflate(R.layout.ads_banner_fragment, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
+    	if(getView() != null) {
+    		adView = (PublisherAdView) getView().findViewById(R.id.adView);
+    		d adRequest = AdsManager.buildRequest(getActivity());
+        	adView.a(adRequest);
+		}
+    }
+    
+    @Override
+    public void onPause() {
+        adView.b();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adView.c();
+    }
+	
+	@Override
+	public void onDestroy() {
+		adView.a();
+		super.onDestroy();
+	}
+}

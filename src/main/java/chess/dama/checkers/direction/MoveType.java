@@ -1,0 +1,5 @@
+package chess.dama.checkers.direction;
+
+public enum MoveType {
+	CORRECT, PARTIAL, INCORRECT, UNKNOWN
+}

@@ -1,0 +1,6 @@
+package chess.dama.checkers.entities;
+
+public enum EntityType {
+    DRAUGHT,
+    QUEEN,
+}

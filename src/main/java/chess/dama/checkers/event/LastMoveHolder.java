@@ -1,0 +1,17 @@
+package chess.dama.checkers.event;
+
+import chess.dama.checkers.direction.Move;
+
+public class LastMoveHolder extends BaseHolder {
+
+	private final Move game;
+
+	public LastMoveHolder(Move game) {
+		super(game.getEntity().getPlayerColor());
+		this.game = game;
+	}
+
+	public Move getGame() {
+		return game;
+	}
+}

@@ -1,0 +1,3 @@
+package chess.dama.checkers.event;
+
+public class NullHolder {}
