@@ -2,14 +2,17 @@ package chess.dama.checkers;
 
 import android.app.Application;
 
-import b.a.a.a.f;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
 
 public class DraughtsApplication extends Application {
 
   @Override
   public void onCreate() {
     super.onCreate();
-    f.a(this, new com.a.a.a_2(), new com.a.a.a.a_2());
+    Fabric.with(this, new Crashlytics(), new Answers());
   }
 
 }

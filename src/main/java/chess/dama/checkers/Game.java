@@ -3,7 +3,7 @@ package chess.dama.checkers;
 import android.animation.ValueAnimator;
 import android.graphics.Point;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 import chess.dama.checkers.ai.ComputerPlayer;
 import chess.dama.checkers.ai.Player;
 import chess.dama.checkers.ai.PlayerFactory;
@@ -83,7 +83,7 @@ public class Game {
     }
   }
 
-  private Game(GameBuilder builder) {
+  Game(GameBuilder builder) {
     this.whiteSide = builder.getWhiteSide();
     this.blackSide = builder.getBlackSide();
     this.settings = builder.getRules();
@@ -133,14 +133,14 @@ public class Game {
   }
 
   public void registerBus() {
-    if (!c.a().b(this)) {
-      c.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   public void unregisterBus() {
-    if (c.a().b(this)) {
-      c.a().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -297,7 +297,7 @@ public class Game {
   public Move suggestMove() {
     MoveGenerator generator = rules;
     ComputerPlayer player = activePlayer();
-    return generator.findBestMove(player, Game.this);
+    return generator.chooseMove(player, Game.this);
   }
 
   public ComputerPlayer activePlayer() {
@@ -327,7 +327,7 @@ public class Game {
     playerToState.setStrategy(new ForbiddenTurnState(playerToState));
 
     refreshBoard();
-    c.a().d(new NullHolder());
+    EventBus.getDefault().post(new NullHolder());
   }
 
   public void completeTurn(Player player, Move move) {
@@ -366,7 +366,7 @@ public class Game {
   }
 
   public void notifyNoMoves() {
-    c.a().d(new EmptyHolder());
+    EventBus.getDefault().post(new EmptyHolder());
   }
 
   public void surrender() {
@@ -380,7 +380,7 @@ public class Game {
 
   void setPhase(int phase) {
     this.phase = phase;
-    c.a().d(new CountHolder(phase));
+    EventBus.getDefault().post(new CountHolder(phase));
 
     whiteSide.setStrategy(new ForbiddenTurnState(whiteSide));
     blackSide.setStrategy(new ForbiddenTurnState(blackSide));
@@ -543,7 +543,7 @@ public class Game {
 
     if (correct != null) {
       state.setStatus(MoveType.CORRECT);
-      c.a().d(new PlayerContext(entity.getPlayerColor()));
+      EventBus.getDefault().post(new PlayerContext(entity.getPlayerColor()));
     } else if (entity.isDraught() && hasMoveTo(moves, destination)) {
       state.setStatus(MoveType.PARTIAL);
     } else if (entity.isQueen() && containsMove(moves, state)) {
@@ -597,13 +597,13 @@ public class Game {
 
             if (state != null) {
               player.setMoveState(state);
-              c.a().d(new LastMoveHolder(state));
+              EventBus.getDefault().post(new LastMoveHolder(state));
             }
             break;
 
           case INCORRECT:
           case PARTIAL:
-            c.a().d(new LastMoveHolder(state));
+            EventBus.getDefault().post(new LastMoveHolder(state));
 
           default:
         }
@@ -676,7 +676,7 @@ public class Game {
   }
 
   public void onEvent(MoveHolder event) {
-    final Player player = getSide(event.getSide());
+    final Player player = getSide(event.getContext());
     final Move move = event.getGame();
     completeTurn(player, move);
   }

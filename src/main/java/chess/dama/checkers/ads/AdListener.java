@@ -2,9 +2,9 @@ package chess.dama.checkers.ads;
 
 import chess.dama.checkers.ui.GameActivity;
 
-import com.google.android.gms.ads.a_2;
 
-class AdListener extends a_2 {
+
+class AdListener extends com.google.android.gms.ads.AdListener {
 
 	final AdsManager manager;
 
@@ -13,9 +13,9 @@ class AdListener extends a_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onAdClosed() {
 		if(manager.context instanceof GameActivity) {
-			((GameActivity) manager.context).k();
+			((GameActivity) manager.context).startPendingOption();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import chess.dama.checkers.R;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.ads.doubleclick.d;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
 public class AdsBannerFragment extends Fragment {
 
@@ -25,26 +25,26 @@ public class AdsBannerFragment extends Fragment {
     	super.onActivityCreated(savedInstanceState);
     	if(getView() != null) {
     		adView = (PublisherAdView) getView().findViewById(R.id.adView);
-    		d adRequest = AdsManager.buildRequest(getActivity());
-        	adView.a(adRequest);
+    		PublisherAdRequest adRequest = AdsManager.buildRequest(getActivity());
+        	adView.loadAd(adRequest);
 		}
     }
     
     @Override
     public void onPause() {
-        adView.b();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adView.c();
+        adView.resume();
     }
 	
 	@Override
 	public void onDestroy() {
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 }

@@ -2,19 +2,18 @@ package chess.dama.checkers.ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.preference.y;
+import android.support.v7.preference.PreferenceManager;
 
 import chess.dama.checkers.R;
 import chess.dama.checkers.prefs.Settings;
 
-import com.google.android.gms.ads.doubleclick.d;
-import com.google.android.gms.ads.doubleclick.f;
-import com.google.android.gms.ads.doubleclick.g;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 public class AdsManager {
 
 	final Context context;
-	private g ad;
+	private PublisherInterstitialAd ad;
 
 	public AdsManager(Context context) {
 		this.context = context;
@@ -29,18 +28,18 @@ public class AdsManager {
 	}
 
 	public boolean isLoaded() {
-		return ad.a();
+		return ad.isLoaded();
 	}
 
 	public void recordShown(long time) {
 		saveState(time, 0);
-		ad.b();
+		ad.show();
 	}
 
 	public void saveState(long lastShown, int gameCounter) {
 		Settings.adsLastShown = lastShown;
 		Settings.adsGameCounter = gameCounter;
-		SharedPreferences prefs = y.a(context);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong("ads_last_shown", Settings.adsLastShown);
 		editor.putInt("ads_game_counter", Settings.adsGameCounter);
@@ -49,27 +48,27 @@ public class AdsManager {
 
 	public void incrementGames() {
 		Settings.adsGameCounter ++;
-		SharedPreferences prefs = y.a(context);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("ads_game_counter", Settings.adsGameCounter);
 		editor.apply();
 	}
 
 	public void showAd() {
-		d adRequest = buildRequest(context);
-        ad.a(adRequest);
+		PublisherAdRequest adRequest = buildRequest(context);
+        ad.loadAd(adRequest);
 	}
 	
 	private void loadAd() {
-		ad = new g(context);
-        ad.a(new AdListener(this));
-        ad.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		ad = new PublisherInterstitialAd(context);
+        ad.setAdListener(new AdListener(this));
+        ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	}
 	
-	public static d buildRequest(Context context) {
-		return new f()
-			.a(context.getString(R.string.ads_keyword_game))
-			.a(true)
-			.a();
+	public static PublisherAdRequest buildRequest(Context context) {
+		return new PublisherAdRequest.Builder()
+			.addKeyword(context.getString(R.string.ads_keyword_game))
+			.tagForChildDirectedTreatment(true)
+			.build();
 	}
 }

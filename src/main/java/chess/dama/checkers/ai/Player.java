@@ -12,7 +12,7 @@ import chess.dama.checkers.direction.MoveType;
 import chess.dama.checkers.entities.Entity;
 import chess.dama.checkers.event.EntityWrapper;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -226,7 +226,7 @@ public class Player
                 updated = true;
                 this.beginMove(entity);
                 // announce the newly selected entity
-                EventDispatcher.getDefault().post(new EntityWrapper(selectedEntity));
+                EventBus.getDefault().post(new EntityWrapper(selectedEntity));
                 break;
             }
         }

@@ -59,6 +59,10 @@ public class Board {
 		getCell(entity.getBoardPosition()).setEntity(entity);
 	}
 
+	public boolean isPlayable(Point position) {
+		return isOnBoard(position) && getCell(position).isPlayable();
+	}
+
 	public boolean isOnBoard(Point position) {
 		return BoardUtils.isInBounds(position, size);
 	}

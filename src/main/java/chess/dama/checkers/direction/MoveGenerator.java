@@ -111,7 +111,7 @@ public class MoveGenerator {
 
 	public Move chooseMove(ComputerPlayer p, Game game) {
 		final List<Move> bestMoves = new LinkedList<>();
-		final List<Move> moves = game.getMoves(p);
+		final List<Move> moves = game.collectMoves(p);
 		if(moves.size() == 1) {
 			return moves.get(0);
 		}
@@ -165,14 +165,14 @@ public class MoveGenerator {
 		} else if(depth != 0) {
 			if(max) {
 				int min = 1000;
-				for(Move mOp : game.getMoves(op)) {
+				for(Move mOp : (List<Move>) game.collectMoves(op)) {
 					int sOp = evaluate(game, mOp, depth - 1, false);
 					min = Math.min(sOp, min);
 				}
 				score += min;
 			} else {
 				int max_ = -1000;
-				for(Move mOp : game.getMoves(op)) {
+				for(Move mOp : (List<Move>) game.collectMoves(op)) {
 					int sOp = evaluate(game, mOp, depth - 1, true);
 					max_ = Math.max(sOp, max_);
 				}

@@ -54,8 +54,8 @@ public class Capture extends Step
     {
         if (!Thread.currentThread().isInterrupted() && board.getBoard().isPlayable(position)) {
             if (board.getBoard().isOccupied(position)) {
-                if (board.getBoard().isOwnedBy(piece, position)) {
-                    target = board.getBoard().getEntity(position);
+                if (board.getBoard().isEnemyAt(piece, position)) {
+                    target = board.getBoard().getEntityAt(position);
                     if (!state.getCaptured().contains(target)) {
                         // under Italian rules a draught may not capture a queen
                         if (!target.isQueen() || !piece.isDraught() || !board.getRules()

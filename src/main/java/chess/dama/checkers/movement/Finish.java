@@ -2,6 +2,7 @@ package chess.dama.checkers.movement;
 
 import android.graphics.Point;
 
+import chess.dama.checkers.direction.Direction;
 import chess.dama.checkers.direction.Move;
 
 /**
@@ -43,14 +44,14 @@ public class Finish extends Step
             Move clonedState = new Move(state);
 
             if (piece.isDraught() || board.getRules().isQueenMovesType("checkers")) {
-                board.getDirections(piece, direction).forEach(dir -> {
+                for (Direction dir : board.getDirections(piece, direction)) {
                     Capture.getInstance()
                             .start(board,
                                     piece,
                                     new Move(clonedState),
                                     startingPosition,
                                     dir);
-                });
+                }
             } else {
                 Expand.getInstance().expandFrom(this);
             }

@@ -1,13 +1,14 @@
 package chess.dama.checkers.prefs;
 
-import b.a.a.a.f;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
-import com.a.a.a.s;
+import io.fabric.sdk.android.Fabric;
 
 public class ExplosionLogger {
     private static void logEvent(String key, String value) {
-        if (f.j()) {
-            com.a.a.a.a_2.c().a(new s(key).a("name", value));
+        if (Fabric.isInitialized()) {
+            Answers.getInstance().logCustom(new CustomEvent(key).putCustomAttribute("name", value));
         }
     }
 

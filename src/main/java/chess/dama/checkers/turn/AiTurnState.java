@@ -7,6 +7,8 @@ import chess.dama.checkers.ai.Player;
 import chess.dama.checkers.board.Cell;
 import chess.dama.checkers.event.NullHolder;
 
+import de.greenrobot.event.EventBus;
+
 public class AiTurnState extends TurnState {
 
     public AiTurnState(Player turnResolver) {
@@ -33,7 +35,7 @@ public class AiTurnState extends TurnState {
     @Override
     public void onAnimationEnd(ValueAnimator updater, Game turnResolver) {
         if (game.isComputer()) {
-            a.a.a.c.a().d(new NullHolder());
+            EventBus.getDefault().post(new NullHolder());
         }
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import chess.dama.checkers.board.Cell;
 import chess.dama.checkers.direction.Move;
 import chess.dama.checkers.entities.Entity;
 import chess.dama.checkers.event.EntityHolder;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -121,7 +124,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         moveAnimation.setDuration(d.getMoveDistance() * move.getPath().size());
         moveAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         moveAnimation.addUpdateListener(this);
-        moveAnimation.addListener(new MoveListener(this, move));
+        moveAnimation.addListener(new MoveAnimationListener(this, move));
         moveAnimation.start();
     }
 
@@ -143,7 +146,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 // the moving piece has reached this captured entity
                 e.setEnabled(false);
                 showExplosion(draughtPosition);
-                a.a.a.c.a().d(new EntityHolder(e));
+                EventBus.getDefault().post(new EntityHolder(e));
                 break;
             }
         }
@@ -302,8 +305,8 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
 
     private Drawable tintDrawableCopy(Drawable source, int color) {
         Drawable output = source.getConstantState().newDrawable().mutate();
-        output = android.support.v4.c.a.a_2.f(output);
-        android.support.v4.c.a.a_2.a(output, color);
+        output = DrawableCompat.wrap(output);
+        DrawableCompat.setTint(output, color);
         return output;
     }
 

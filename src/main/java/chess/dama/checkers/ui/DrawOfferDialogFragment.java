@@ -23,21 +23,21 @@ public class DrawOfferDialogFragment extends DialogFragment implements DialogInt
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        builder.a(R.string.draw)
-                .b(R.string.draw_proposition)
-                .a(R.string.draw, this)
-                .b(R.string.cancel, this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.draw)
+                .setMessage(R.string.draw_proposition)
+                .setPositiveButton(R.string.draw, this)
+                .setNegativeButton(R.string.cancel, this);
 
         // Create the AlertDialog object and return it
-        return builder.b();
+        return builder.create();
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The cast works only while the host is a GameActivity. Any button id other than positive
         // or negative falls through without action.
-        Game game = ((GameActivity) j()).getGameController();
+        Game game = ((GameActivity) getActivity()).getGameController();
         switch (i) {
             case DialogInterface.BUTTON_POSITIVE:
                 //Draw

@@ -19,8 +19,8 @@ import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.u;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -49,7 +49,7 @@ import chess.dama.checkers.rules.RulesFactory;
 import de.greenrobot.event.EventBus;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-public class GameActivity extends u implements Handler.Callback {
+public class GameActivity extends AppCompatActivity implements Handler.Callback {
 
     //UI
     private MoveFragment gameFragment;
@@ -75,18 +75,18 @@ public class GameActivity extends u implements Handler.Callback {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         //Get the MoveFragment
-        FragmentManager fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Reuses a MoveFragment that survived re-creation, so only one is added under its
         // class-name tag.
         gameFragment = MoveFragment.find(fragmentManager);
         if (gameFragment == null) {
             gameFragment = MoveFragment.newInstance();
-            fragmentManager.a()
-                    .a(gameFragment, MoveFragment.class.getSimpleName())
-                    .a();
+            fragmentManager.beginTransaction()
+                    .add(gameFragment, MoveFragment.class.getSimpleName())
+                    .commit();
         }
 
         //loads the settings for the game
@@ -121,7 +121,7 @@ public class GameActivity extends u implements Handler.Callback {
     protected void onResume() {
         super.onResume();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Animation on the shared game resumes here and is ended in onPause with the same board
         // animation object, so the two calls must stay paired.
         getGameController().startAnimation(boardView.getMoveDraughtAnimation());
@@ -144,7 +144,7 @@ public class GameActivity extends u implements Handler.Callback {
         //stops any pending messages - on Pause is the same as onSaveInstanceState
         handler.removeCallbacksAndMessages(null);
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         getGameController().endAnimation(boardView.getMoveDraughtAnimation());
     }
 
@@ -219,9 +219,9 @@ public class GameActivity extends u implements Handler.Callback {
                     //create a new game for new rules
                     startNewGame();
                 }
-                ActionBar actionBar = g();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null)
-                    actionBar.e();
+                    actionBar.show();
 
             }
         }
@@ -284,7 +284,7 @@ public class GameActivity extends u implements Handler.Callback {
             // When the computer already has a capture, a NullHolder goes to the EventBus so the
             // NullHolder handler re-reads the side to move and starts the engine if it is the
             // computer.
-            EventBus.getDefault().d(new NullHolder());
+            EventBus.getDefault().post(new NullHolder());
         }
     }
 
@@ -413,9 +413,9 @@ public class GameActivity extends u implements Handler.Callback {
     }
 
     private void showTitle(String title) {
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.a(title);
+            actionBar.setTitle(title);
     }
 
 
@@ -445,15 +445,21 @@ public class GameActivity extends u implements Handler.Callback {
         showFragment(Settings.showRulesDialog ? new RulesDialogFragment() : new NewGameDialogFragment());
     }
 
+    /**
+     * A touch on the board while no game runs, not started or over, opens the new-game flow.
+     */
+    void onInactiveBoardTouch() {
+        startNewGame();
+    }
+
     private void showMandatoryCaptureDialog() {
         handler.removeCallbacksAndMessages(null);
         showFragment(new MandatoryCaptureDialogFragment());
     }
 
     private void showFragment(DialogFragment dialog) {
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         dialog.show(ft, null);
-        ft.b();
     }
 
     //option 5 opens the settings, the other options start a game
@@ -477,7 +483,7 @@ public class GameActivity extends u implements Handler.Callback {
         // counted this game.
         long time = System.currentTimeMillis();
         if (adManager.isAdDue(time)) {
-            if (!adManager.isAdReady()) {
+            if (!adManager.isLoaded()) {
                 adManager.showAd();
                 startOpponentOption(option);
             } else {
@@ -510,7 +516,7 @@ public class GameActivity extends u implements Handler.Callback {
         return false;
     }
 
-    private void applyRulesPreset(String name) {
+    void applyRulesPreset(String name) {
         Settings.saveRules(this, RulesFactory.rulesByName(name));
         startNewGame();
     }

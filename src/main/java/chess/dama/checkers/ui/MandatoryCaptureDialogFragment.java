@@ -18,14 +18,14 @@ public class MandatoryCaptureDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        builder.a(R.string.mandatory_capture_title)
-                .b(R.string.mandatory_capture_message)
-                .b(R.string.settings, new MandatoryCaptureSettingsListener(this))
-                .a(R.string.understand, new MandatoryCaptureUnderstandListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.mandatory_capture_title)
+                .setMessage(R.string.mandatory_capture_message)
+                .setNegativeButton(R.string.settings, new MandatoryCaptureSettingsListener(this))
+                .setPositiveButton(R.string.understand, new MandatoryCaptureUnderstandListener(this));
 
         // Create the AlertDialog object and return it
-        return builder.b();
+        return builder.create();
     }
 
 }

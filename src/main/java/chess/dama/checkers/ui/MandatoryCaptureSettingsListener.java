@@ -19,7 +19,7 @@ class MandatoryCaptureSettingsListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Settings.hideMandatoryCaptureDialog(fragment.i());
-        ((GameActivity) fragment.j()).openSettingsScreen();
+        Settings.hideMandatoryCaptureDialog(fragment.getContext());
+        ((GameActivity) fragment.getActivity()).openSettingsScreen();
     }
 }

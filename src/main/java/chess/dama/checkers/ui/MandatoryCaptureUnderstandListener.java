@@ -18,6 +18,6 @@ class MandatoryCaptureUnderstandListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Settings.hideMandatoryCaptureDialog(fragment.i());
+        Settings.hideMandatoryCaptureDialog(fragment.getContext());
     }
 }

@@ -28,7 +28,7 @@ class MoveAnimationListener extends AnimatorListenerAdapter {
             super.onAnimationEnd(animator);
             board.explosionAnimation.stop();
             board.currentMove.markCaptured();
-            EventBus.getDefault().d(new MoveHolder(move));
+            EventBus.getDefault().post(new MoveHolder(move));
 
         }
     }

@@ -176,7 +176,7 @@ public class MoveFragment extends Fragment {
     public void startNewGame(GameRules rules, Player white, Player black) {
         stopGame();
         final Game newGame = new GameBuilder().withWhite(white).withBlack(black).withRules(rules).build();
-        Game.performMove(newGame);
+        Game.setInstance(newGame);
         newGame.registerBus();
     }
 

@@ -26,12 +26,12 @@ public class NewGameDialogFragment extends DialogFragment {
         // Use the Builder class for convenient dialog construction
         int listType = Settings.showSettingsInNewGameDialog ? R.array.new_game_with_settings_list
                 : R.array.new_game_list;
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        builder.a(R.string.action_new_game)
-                .c(listType, new NewGameOptionListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.action_new_game)
+                .setItems(listType, new NewGameOptionListener(this));
 
         // Create the AlertDialog object and return it
-        return builder.b();
+        return builder.create();
     }
 
 }

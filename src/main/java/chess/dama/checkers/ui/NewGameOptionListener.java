@@ -17,7 +17,7 @@ class NewGameOptionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        ((GameActivity) fragment.j()).onNewGameOptionSelected(id);
+        ((GameActivity) fragment.getActivity()).onNewGameOptionSelected(id);
         dialogInterface.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class RulesClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         final String ruleName = ruleNames[which];
         GameActivity gameActivity = (GameActivity) fragment.getActivity();
-        gameActivity.onNewGameRequired(ruleName);
+        gameActivity.applyRulesPreset(ruleName);
         dialog.dismiss();
     }
 }

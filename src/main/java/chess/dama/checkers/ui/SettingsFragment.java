@@ -3,7 +3,7 @@
  * rule presets. Choosing a preset copies its values into the individual preferences and saves it
  * through Settings. Changing a single rule refreshes the summaries and, when the saved rules equal
  * a preset, applies that preset again. Click listeners for rating, sharing and one promo are
- * attached in r() and removed in s() from matching lists.
+ * attached in onResume() and removed in onPause() from matching lists.
  */
 package chess.dama.checkers.ui;
 
@@ -30,12 +30,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     //Settings
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(R.xml.preferences);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preferences);
         // promoKey decides which promo preference stays and which gets a click listener; any value
         // other than promo_puzzle selects promo_facebook.
-        promoKey = Settings.swapSettingsPromoLink(i(),
+        promoKey = Settings.swapSettingsPromoLink(getContext(),
                 "promo_puzzle",
                 "promo_facebook");
         promoPuzzlePreference = findPreference("promo_puzzle");
@@ -63,8 +63,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         Preference preference = findPreference("rate");
         preference.setOnPreferenceClickListener(this);
 
@@ -83,8 +83,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         Preference preference = findPreference("rate");
         preference.setOnPreferenceClickListener(null);
 
@@ -126,7 +126,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Dispatches on the preference key. Every change is accepted, since the method always
         // returns true.
-        switch (preference.z()) {
+        switch (preference.getKey()) {
             case "rules_type":
                 // A preset name from the list becomes a full GameRules through RulesFactory and is
                 // applied and saved at once.
@@ -138,11 +138,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 updateCaptureType(captureTypeValue);
                 break;
             case "capture_backward":
-                captureBackwardPreference.e((boolean) newValue);
+                captureBackwardPreference.setChecked((boolean) newValue);
                 refreshRulesSummary(true);
                 break;
             case "queen_moves_type":
-                queenMovesPreference.a(newValue.toString());
+                queenMovesPreference.setValue(newValue.toString());
                 refreshRulesSummary(true);
                 break;
             case "capture_animation":
@@ -158,9 +158,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
         PreferenceCategory category = (PreferenceCategory) findPreference("category_support");
         // Whichever promo is not selected by promoKey is dropped from the support category.
         if ("promo_puzzle".equals(promoKey)) {
-            category.e(promoFacebookPreference);
+            category.removePreference(promoFacebookPreference);
         } else {
-            category.e(promoPuzzlePreference);
+            category.removePreference(promoPuzzlePreference);
         }
     }
 
@@ -187,7 +187,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private void updateCaptureType(String captureTypeValue) {
-        captureTypePreference.a(captureTypeValue);
+        captureTypePreference.setValue(captureTypeValue);
         refreshRulesSummary(true);
     }
 
@@ -198,27 +198,27 @@ public class SettingsFragment extends PreferenceFragmentCompat
      */
     private void applyRules(GameRules rules) {
         //load the values in the overall layout - this helps especially when first opening preferences
-        captureBackwardPreference.e(rules.isCaptureBackward());
-        captureTypePreference.a(String.valueOf(rules.getVariant()));
-        queenMovesPreference.a(rules.getQueenMovesType());
-        playerTypePreference.a(rules.getFirstPlayer());
-        Settings.saveRules(j(), rules);
-        rulesPreference.a((CharSequence) "%s");
+        captureBackwardPreference.setChecked(rules.isCaptureBackward());
+        captureTypePreference.setValue(String.valueOf(rules.getVariant()));
+        queenMovesPreference.setValue(rules.getQueenMovesType());
+        playerTypePreference.setValue(rules.getFirstPlayer());
+        Settings.saveRules(getActivity(), rules);
+        rulesPreference.setSummary((CharSequence) "%s");
     }
 
     private void refreshRulesSummary(boolean updateRules) {
         // Reads the rules already saved, not the value of the preference being changed.
-        GameRules rules = RulesFactory.loadRules(j());
+        GameRules rules = RulesFactory.loadRules(getActivity());
 
         boolean isStandardRules = false;
-        String[] names = k().getStringArray(R.array.rules_list_type);
+        String[] names = getResources().getStringArray(R.array.rules_list_type);
         // The first preset equal to the saved rules wins. For example, if they match the second
         // name in rules_list_type, that name becomes the list value and, when updateRules is true,
         // its full preset is applied again.
         for (String name : names) {
             GameRules other = RulesFactory.rulesByName(name);
             if (other.isSameRules(rules)) {
-                rulesPreference.a(name);
+                rulesPreference.setValue(name);
                 isStandardRules = true;
                 if (updateRules) {
                     applyRules(other);
@@ -228,19 +228,19 @@ public class SettingsFragment extends PreferenceFragmentCompat
         }
         // queenCapturePreference receives false only when the rules variant is 3, and true for
         // every other variant.
-        queenCapturePreference.a(rules.getVariant() != 3);
+        queenCapturePreference.setEnabled(rules.getVariant() != 3);
         if (!isStandardRules) {
             // No preset matched, so the list shows the own_rules string instead of an entry name.
-            rulesPreference.b(R.string.own_rules);
+            rulesPreference.setSummary(R.string.own_rules);
         } else {
-            rulesPreference.a((CharSequence) "%s");
+            rulesPreference.setSummary((CharSequence) "%s");
 
         }
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        switch (preference.z()) {
+        switch (preference.getKey()) {
             case "rate":
                 rateApp();
                 return true;
@@ -259,22 +259,22 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private void rateApp() {
-        if (n()) {
+        if (isAdded()) {
             // Uses a fixed package name rather than getPackageName().
             openStoreListing("chess.dama.checkers");
         }
     }
 
     private void shareApp() {
-        if (n()) {
-            String packageName = j().getPackageName();
+        if (isAdded()) {
+            String packageName = getActivity().getPackageName();
             // The text is the app description, a colon, a line break and the web store link built
             // from the running package name.
-            String intentText = a(R.string.app_description)
+            String intentText = getString(R.string.app_description)
                     + ":\n" + buildWebUri(packageName);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.share_subject));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
             shareIntent.putExtra(Intent.EXTRA_TEXT, intentText);
             // When no app can receive the share, the ActivityNotFoundException is caught and
             // nothing happens.
@@ -286,7 +286,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     private void openPuzzlePromo() {
-        if (n()) {
+        if (isAdded()) {
             openStoreListing("com.puzzle.number");
         }
     }
@@ -296,7 +296,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             // Reading the version code throws when the package is not installed, and the catch
             // then opens the web page instead. Versions at or above the threshold get the
             // facewebmodal URI, older ones the page URI.
-            int versionCode = i().getPackageManager().
+            int versionCode = getContext().getPackageManager().
                     getPackageInfo("com.facebook.katana", 0).versionCode;
             if (versionCode >= 3002850) { //newer versions of fb app
                 startActivity(new Intent(Intent.ACTION_VIEW,

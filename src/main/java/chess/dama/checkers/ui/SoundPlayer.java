@@ -65,7 +65,7 @@ class SoundPlayer {
     }
 
     private void playSound(int soundId) {
-        if(Settings.soundEnabled) {
+        if(Settings.sound) {
             currentStreamId = soundPool.play(soundId, 1.f, 1.f, 1, 0, 1.0f);
         }
     }
