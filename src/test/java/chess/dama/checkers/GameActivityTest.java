@@ -1,0 +1,275 @@
+package chess.dama.checkers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+
+import chess.dama.checkers.ai.Side;
+import chess.dama.checkers.direction.Move;
+import chess.dama.checkers.entities.Entity;
+import chess.dama.checkers.prefs.Settings;
+import chess.dama.checkers.rules.RulesFactory;
+import chess.dama.checkers.ui.DraughtsBoardImageView;
+import chess.dama.checkers.ui.DrawOfferDialogFragment;
+import chess.dama.checkers.ui.MandatoryCaptureDialogFragment;
+import chess.dama.checkers.ui.MoveFragment;
+import chess.dama.checkers.ui.NewGameDialogFragment;
+import chess.dama.checkers.ui.RulesDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest extends GameScreen {
+
+    private void startGame(int option) {
+        start();
+        chooseItem(0);
+        chooseItem(option);
+    }
+
+    private String title() {
+        return String.valueOf(activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void startShowsBoardAndRulesDialogOnFirstRun() {
+        start();
+        assertNotNull(activity.findViewById(R.id.toolbar));
+        assertTrue(activity.findViewById(R.id.checkersBoard).getWidth() > 0);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertNotNull(activity.findViewById(R.id.adView));
+        assertTrue(openDialog() instanceof RulesDialogFragment);
+        assertEquals(8, items().length);
+    }
+
+    @Test
+    public void rulesPresetIsSavedAndOpensNewGameDialog() {
+        start();
+        chooseItem(2);
+        assertEquals("english", RulesFactory.loadRules(activity).getRulesType());
+        assertEquals("checkers", RulesFactory.loadRules(activity).getQueenMovesType());
+        assertTrue(openDialog() instanceof NewGameDialogFragment);
+        assertEquals(6, items().length);
+    }
+
+    @Test
+    public void touchSelectsHintsRejectsAndPlaysMoves() throws Exception {
+        startGame(4);
+        assertEquals("White", title());
+        Game game = Game.getInstance();
+        touch(MotionEvent.ACTION_DOWN, 2, 5);
+        assertTrue(played(R.raw.select_draught_positive));
+        assertEquals(4, game.getBoard().getCell(3, 4).getState());
+        assertEquals(3, game.getBoard().getCell(0, 5).getState());
+        touch(MotionEvent.ACTION_MOVE, 4, 3);
+        assertEquals(6, game.getBoard().getCell(4, 3).getState());
+        touch(MotionEvent.ACTION_UP, 4, 3);
+        assertTrue(played(R.raw.select_draught_negative));
+        assertFalse(game.getBoard().isOccupied(new Point(4, 3)));
+
+        drag(2, 5, 3, 4);
+        settle(1000);
+        assertTrue(game.getBoard().isOccupied(new Point(3, 4)));
+        assertEquals("Black", title());
+        // black replies by two taps: select, then the target
+        touch(MotionEvent.ACTION_DOWN, 1, 2);
+        touch(MotionEvent.ACTION_UP, 1, 2);
+        touch(MotionEvent.ACTION_DOWN, 2, 3);
+        touch(MotionEvent.ACTION_UP, 2, 3);
+        settle(1000);
+        assertTrue(game.getBoard().isOccupied(new Point(2, 3)));
+        assertEquals("White", title());
+    }
+
+    @Test
+    public void computerRepliesAtEachLevel() throws Exception {
+        start();
+        chooseItem(0);
+        for (int option = 0; option < 4; option++) {
+            if (option > 0) {
+                activity.startNewGame();
+            }
+            chooseItem(option);
+            assertEquals("Your turn", title());
+            Game game = Game.getInstance();
+            drag(2, 5, 3, 4);
+            settle(3000);
+            assertEquals(2, game.getHistory().size());
+            assertEquals(Side.BLACK, ((Move) game.getHistory().getLast()).getEntity().getPlayerColor());
+            assertEquals("Your turn", title());
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
+        }
+    }
+
+    @Test
+    public void mandatoryCaptureDialogThenCaptureExplodes() throws Exception {
+        startGame(4);
+        Game game = Game.getInstance();
+        drag(2, 5, 3, 4);
+        settle(1000);
+        drag(5, 2, 4, 3);
+        settle(1000);
+        assertTrue(openDialog() instanceof MandatoryCaptureDialogFragment);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(Settings.showMandatoryCaptureDialog);
+        Entity black = game.getBoard().getEntityAt(new Point(4, 3));
+
+        drag(3, 4, 5, 2);
+        settle(1000);
+        assertNull(game.getBoard().getEntityAt(new Point(4, 3)));
+        assertFalse(game.getBlackSide().getEntities().contains(black));
+        assertTrue(game.getBoard().isOccupied(new Point(5, 2)));
+        assertTrue(played(R.raw.capture));
+        assertEquals("Black", title());
+    }
+
+    @Test
+    public void draughtReachingFarRowBecomesQueen() throws Exception {
+        startGame(4);
+        Game game = emptyBoard();
+        put(Side.WHITE, false, 2, 1);
+        put(Side.BLACK, false, 5, 0);
+        game.collectMoves(game.getWhiteSide());
+        drag(2, 1, 1, 0);
+        settle(1000);
+        assertTrue(game.getBoard().getEntityAt(new Point(1, 0)).isQueen());
+        assertTrue(played(R.raw.become_queen));
+        assertEquals("Black", title());
+    }
+
+    @Test
+    public void undoTakesBackMoveAndComputerReply() throws Exception {
+        startGame(3);
+        Game game = Game.getInstance();
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertTrue(openDialog() instanceof NewGameDialogFragment);
+        chooseItem(3);
+        game = Game.getInstance();
+        drag(2, 5, 3, 4);
+        settle(3000);
+        assertEquals(2, game.getHistory().size());
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertFalse(game.canUndo());
+        assertTrue(game.getBoard().isOccupied(new Point(2, 5)));
+        assertFalse(game.getBoard().isOccupied(new Point(3, 4)));
+        assertEquals(12, game.getBlackSide().getEntities().size());
+        drag(2, 5, 3, 4);
+        settle(3000);
+        assertEquals(2, game.getHistory().size());
+    }
+
+    @Test
+    public void gameOverShowsResultAndReopensNewGame() throws Exception {
+        startGame(3);
+        Game game = emptyBoard();
+        put(Side.WHITE, false, 2, 5);
+        put(Side.BLACK, false, 3, 4);
+        game.collectMoves(game.getWhiteSide());
+        drag(2, 5, 4, 3);
+        settle(700);
+        assertEquals(activity.getString(R.string.game_over_you_have_won), title());
+        assertTrue(played(R.raw.game_win));
+        assertNull(openDialog());
+        settle(1000);
+        assertTrue(openDialog() instanceof NewGameDialogFragment);
+        openDialog().dismiss();
+        idle();
+        touch(MotionEvent.ACTION_DOWN, 0, 0);
+        assertTrue(openDialog() instanceof NewGameDialogFragment);
+
+        chooseItem(3);
+        game = emptyBoard();
+        put(Side.WHITE, false, 4, 5);
+        put(Side.BLACK, false, 2, 3);
+        game.collectMoves(game.getWhiteSide());
+        drag(4, 5, 3, 4);
+        settle(4000);
+        assertEquals(activity.getString(R.string.game_over_you_have_lost), title());
+        assertTrue(played(R.raw.game_lost));
+    }
+
+    private Game queensWithMoveCount(int count) {
+        Game game = emptyBoard();
+        Entity queen = put(Side.WHITE, true, 0, 7);
+        put(Side.BLACK, true, 7, 2);
+        for (int i = 0; i < count; i++) {
+            game.updateNoCaptureCount(new Move(queen));
+        }
+        game.collectMoves(game.getWhiteSide());
+        return game;
+    }
+
+    @Test
+    public void drawOfferedAfter25QueenMoves() throws Exception {
+        startGame(4);
+        queensWithMoveCount(23);
+        drag(0, 7, 1, 6);
+        settle(1000);
+        assertNull(openDialog());
+        assertEquals("Black", title());
+
+        activity.startNewGame();
+        chooseItem(4);
+        Game game = queensWithMoveCount(24);
+        drag(0, 7, 1, 6);
+        settle(1000);
+        assertTrue(openDialog() instanceof DrawOfferDialogFragment);
+        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Black", title());
+        assertFalse(game.isPaused());
+
+        activity.startNewGame();
+        chooseItem(4);
+        queensWithMoveCount(24);
+        drag(0, 7, 1, 6);
+        settle(1000);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.draw), title());
+        assertTrue(Game.getInstance().isPaused());
+    }
+
+    @Test
+    public void pauseHoldsAnimationAndRecreationKeepsGame() throws Exception {
+        startGame(4);
+        Game game = Game.getInstance();
+        MoveFragment fragment = MoveFragment.find(activity.getSupportFragmentManager());
+        drag(2, 5, 3, 4);
+        settle(100);
+        ValueAnimator animation = ((DraughtsBoardImageView) activity.findViewById(R.id.checkersBoard))
+                .getMoveDraughtAnimation();
+        controller.pause();
+        assertTrue(animation.isPaused());
+        settle(1000);
+        assertEquals("White", title());
+        controller.resume();
+        settle(1000);
+        assertEquals("Black", title());
+
+        ShadowChoreographer.setPaused(false);
+        controller.recreate();
+        ShadowChoreographer.setPaused(true);
+        activity = controller.get();
+        idle();
+        assertSame(game, Game.getInstance());
+        assertSame(fragment, MoveFragment.find(activity.getSupportFragmentManager()));
+        drag(5, 2, 4, 3);
+        settle(1000);
+        assertTrue(game.getBoard().isOccupied(new Point(4, 3)));
+    }
+}
