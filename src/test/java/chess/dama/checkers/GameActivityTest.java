@@ -12,8 +12,10 @@ import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.support.v7.preference.PreferenceManager;
 import android.view.View;
 
+import chess.dama.checkers.ai.Difficulty;
 import chess.dama.checkers.ai.Side;
 import chess.dama.checkers.direction.Move;
 import chess.dama.checkers.entities.Entity;
@@ -29,6 +31,7 @@ import chess.dama.checkers.ui.RulesDialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,12 @@ public class GameActivityTest extends GameScreen {
             assertEquals("Your turn", title());
             Game game = Game.getInstance();
             drag(2, 5, 3, 4);
+            String computer = game.activePlayer().getName();
+            for (int frame = 0; frame < 50 && !computer.equals(title()); frame++) {
+                idle();
+            }
+            assertEquals(computer, title());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
             settle(3000);
             assertEquals(2, game.getHistory().size());
             assertEquals(Side.BLACK, ((Move) game.getHistory().getLast()).getEntity().getPlayerColor());
@@ -271,5 +280,40 @@ public class GameActivityTest extends GameScreen {
         drag(5, 2, 4, 3);
         settle(1000);
         assertTrue(game.getBoard().isOccupied(new Point(4, 3)));
+    }
+
+    @Test
+    public void interstitialDueAfterTwoGamesAndThreeMinutesStartsGameWhenClosed() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("ads_last_shown", System.currentTimeMillis() - 181000L)
+                .putInt("ads_game_counter", 1).commit();
+        // the second game is due: the ad is loaded and the game starts at once
+        startGame(3);
+        assertEquals(2, Settings.adsGameCounter);
+        assertEquals("Your turn", title());
+        // the third shows the loaded ad, and the medium game starts when it closes
+        activity.startNewGame();
+        chooseItem(2);
+        assertEquals(0, Settings.adsGameCounter);
+        assertTrue(System.currentTimeMillis() - Settings.adsLastShown < 60000L);
+        assertEquals(Difficulty.COMPUTER_MEDIUM, Game.getInstance().activePlayer().getDifficulty());
+        assertEquals("Your turn", title());
+        // not due again right after
+        activity.startNewGame();
+        chooseItem(1);
+        assertEquals(1, Settings.adsGameCounter);
+        assertEquals(Difficulty.COMPUTER_HARD, Game.getInstance().activePlayer().getDifficulty());
+    }
+
+    @Test
+    public void noSoundWhenSoundIsOff() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("sound", false).commit();
+        startGame(4);
+        touch(MotionEvent.ACTION_DOWN, 2, 5);
+        touch(MotionEvent.ACTION_UP, 2, 5);
+        touch(MotionEvent.ACTION_DOWN, 2, 7);
+        assertFalse(played(R.raw.select_draught_positive));
+        assertFalse(played(R.raw.select_draught_negative));
     }
 }
