@@ -115,7 +115,7 @@ public class GameActivityTest extends GameScreen {
             }
             assertEquals(computer, title());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
-            settle(3000);
+            awaitMoves(game, 2);
             assertEquals(2, game.getHistory().size());
             assertEquals(Side.BLACK, ((Move) game.getHistory().getLast()).getEntity().getPlayerColor());
             assertEquals("Your turn", title());
@@ -169,15 +169,14 @@ public class GameActivityTest extends GameScreen {
         chooseItem(3);
         game = Game.getInstance();
         drag(2, 5, 3, 4);
-        settle(3000);
-        assertEquals(2, game.getHistory().size());
+        awaitMoves(game, 2);
         shadowOf(activity).clickMenuItem(R.id.action_undo);
         assertFalse(game.canUndo());
         assertTrue(game.getBoard().isOccupied(new Point(2, 5)));
         assertFalse(game.getBoard().isOccupied(new Point(3, 4)));
         assertEquals(12, game.getBlackSide().getEntities().size());
         drag(2, 5, 3, 4);
-        settle(3000);
+        awaitMoves(game, 2);
         assertEquals(2, game.getHistory().size());
     }
 
@@ -206,7 +205,7 @@ public class GameActivityTest extends GameScreen {
         put(Side.BLACK, false, 2, 3);
         game.collectMoves(game.getWhiteSide());
         drag(4, 5, 3, 4);
-        settle(4000);
+        awaitMoves(game, 2);
         assertEquals(activity.getString(R.string.game_over_you_have_lost), title());
         assertTrue(played(R.raw.game_lost));
     }

@@ -78,6 +78,16 @@ public abstract class GameScreen {
         }
     }
 
+    /** Waits, for up to 30 s, until the game has the given number of moves, then lets the last animate. */
+    protected void awaitMoves(Game game, int moves) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000L;
+        while (game.getHistory().size() < moves && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        settle(1000);
+    }
+
     protected DialogFragment openDialog() {
         idle();
         DialogFragment last = null;

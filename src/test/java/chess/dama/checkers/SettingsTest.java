@@ -113,7 +113,7 @@ public class SettingsTest extends GameScreen {
     }
 
     @Test
-    public void newGameListAndCaptureDialogOpenSettings() {
+    public void newGameListAndCaptureDialogOpenSettings() throws Exception {
         start();
         chooseItem(0);
         chooseItem(5);
@@ -121,23 +121,14 @@ public class SettingsTest extends GameScreen {
         leaveSettings();
         chooseItem(4);
         drag(2, 5, 3, 4);
-        idle();
-        settleQuietly();
+        settle(1000);
         drag(5, 2, 4, 3);
-        settleQuietly();
+        settle(1000);
         alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(Settings.showMandatoryCaptureDialog);
         assertFalse(prefs().getBoolean("show_mandatory_capture_dialog", true));
         assertNotNull(openSettings());
-    }
-
-    private void settleQuietly() {
-        try {
-            settle(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -2,8 +2,6 @@ package chess.dama.checkers.ads;
 
 import chess.dama.checkers.ui.GameActivity;
 
-
-
 class AdListener extends com.google.android.gms.ads.AdListener {
 
 	final AdsManager manager;
