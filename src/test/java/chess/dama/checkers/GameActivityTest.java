@@ -163,11 +163,10 @@ public class GameActivityTest extends GameScreen {
     @Test
     public void undoTakesBackMoveAndComputerReply() throws Exception {
         startGame(3);
-        Game game = Game.getInstance();
         shadowOf(activity).clickMenuItem(R.id.action_undo);
         assertTrue(openDialog() instanceof NewGameDialogFragment);
         chooseItem(3);
-        game = Game.getInstance();
+        Game game = Game.getInstance();
         drag(2, 5, 3, 4);
         awaitMoves(game, 2);
         shadowOf(activity).clickMenuItem(R.id.action_undo);
