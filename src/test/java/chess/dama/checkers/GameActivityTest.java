@@ -16,6 +16,8 @@ import android.support.v7.preference.PreferenceManager;
 import android.view.View;
 
 import chess.dama.checkers.ai.Difficulty;
+import chess.dama.checkers.ai.Player;
+import chess.dama.checkers.ai.PlayerFactory;
 import chess.dama.checkers.ai.Side;
 import chess.dama.checkers.direction.Move;
 import chess.dama.checkers.entities.Entity;
@@ -121,6 +123,26 @@ public class GameActivityTest extends GameScreen {
             assertEquals("Your turn", title());
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
         }
+    }
+
+    @Test
+    public void computerAvoidsBeingLeftWithoutMovesAndKeepsPiecesWhenStopped() {
+        Game.setInstance(new GameBuilder().withWhite(new Player(Side.WHITE, ""))
+                .withBlack(PlayerFactory.createPlayer(Difficulty.COMPUTER_EASY, "", Side.BLACK))
+                .withRules(RulesFactory.polishRules()).build());
+        Game game = emptyBoard();
+        Entity black = put(Side.BLACK, false, 1, 2);
+        put(Side.WHITE, false, 1, 4);
+        put(Side.WHITE, false, 2, 5);
+        put(Side.WHITE, false, 3, 2);
+        // at (0, 3) black would have no move left, at (2, 3) it plays on
+        assertEquals(new Point(2, 3), new Game(game).suggestMove().getEnd());
+
+        // a search that is stopped leaves the piece on its cell
+        Thread.currentThread().interrupt();
+        game.computeMoves(black);
+        Thread.interrupted();
+        assertSame(black, game.getBoard().getEntityAt(new Point(1, 2)));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class MoveGenerator {
 		Direction[] dirs = entity.getMoveDirections();
 		for (Direction d : dirs) {
 			if(Thread.currentThread().isInterrupted()) {
+				board.placeEntity(entity);
 				return null;
 			}
 			Point newPos = offsetPoint(pos, d);
@@ -84,6 +85,7 @@ public class MoveGenerator {
 		Direction[] capDir = rules.getDirections(entity);
 		for (Direction d : capDir) {
 			if(Thread.currentThread().isInterrupted()) {
+				board.placeEntity(entity);
 				return null;
 			}
 			Capture.getInstance().start(this, entity, new Move(entity), pos, d);
@@ -161,7 +163,7 @@ public class MoveGenerator {
 		if(game.isOpponentStuck(p)) {
 			score += (max ? +1 : -1) * 1000;
 		} else if(game.isOpponentStuck(op)) {
-			score += (max ? +1 : -1) * 1000;
+			score += (max ? -1 : +1) * 1000;
 		} else if(depth != 0) {
 			if(max) {
 				int min = 1000;
