@@ -69,7 +69,7 @@ public class Game {
     this.rules = new MoveGenerator(settings, board);
     this.whiteSide = PlayerFactory.clonePlayer(original.getWhiteSide());
     this.blackSide = PlayerFactory.clonePlayer(original.getBlackSide());
-    this.history = original.getHistory();
+    this.history = new LinkedList(original.getHistory());
 
     for (int row = 0; row < board.getSize(); row++) {
       for (int col = 0; col < board.getSize(); col++) {

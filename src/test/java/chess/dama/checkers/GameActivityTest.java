@@ -189,8 +189,10 @@ public class GameActivityTest extends GameScreen {
         assertTrue(openDialog() instanceof NewGameDialogFragment);
         chooseItem(3);
         Game game = Game.getInstance();
+        Game copy = new Game(game);
         drag(2, 5, 3, 4);
         awaitMoves(game, 2);
+        assertFalse(copy.canUndo());
         shadowOf(activity).clickMenuItem(R.id.action_undo);
         assertFalse(game.canUndo());
         assertTrue(game.getBoard().isOccupied(new Point(2, 5)));
