@@ -58,6 +58,7 @@ public class Game {
     this.blackSide = new Player(Side.BLACK, "");
     this.settings = settings;
     this.board = new Board(settings);
+    this.rules = new MoveGenerator(settings, board);
     this.history = new LinkedList();
     phase = 0;
   }
