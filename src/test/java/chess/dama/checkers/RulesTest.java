@@ -10,6 +10,7 @@ import android.support.v7.preference.PreferenceManager;
 
 import chess.dama.checkers.ai.Side;
 import chess.dama.checkers.board.Board;
+import chess.dama.checkers.board.BoardUtils;
 import chess.dama.checkers.direction.Move;
 import chess.dama.checkers.direction.MoveGenerator;
 import chess.dama.checkers.entities.Entity;
@@ -100,6 +101,10 @@ public class RulesTest {
         List<Move> blackMoves = generator.generateMoves(black);
         assertEquals(points(4, 7, 6, 7), ends(blackMoves));
         assertTrue(blackMoves.get(0).hasTarget());
+        // a queen made anew for another board size takes that size's place on screen
+        Entity queen = put(Side.WHITE, true, 2, 1);
+        assertEquals(BoardUtils.toWorldPosition(new Point(2, 1), 10),
+                EntityFactory.recreate(queen, 10).getWorldPosition());
     }
 
     /** W1 can take one piece, W2 two in a row; a plain step is open to W1. */

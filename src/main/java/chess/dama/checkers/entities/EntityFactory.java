@@ -23,6 +23,6 @@ public class EntityFactory {
     public static Entity recreate(Entity entity, int boardSize) {
         return entity.isDraught()
                 ? createDraught(entity.getPlayerColor(), entity.getBoardPosition(), boardSize, entity.isReversed())
-                : new QueenEntity(entity);
+                : promoteToQueen(createDraught(entity.getPlayerColor(), entity.getBoardPosition(), boardSize, entity.isReversed()));
     }
 }
