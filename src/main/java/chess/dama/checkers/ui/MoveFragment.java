@@ -84,6 +84,13 @@ public class MoveFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdownNow();
+        soundPlayer.release();
+    }
+
     /**
      * Stops the game if exists.
      */

@@ -82,4 +82,8 @@ class SoundPlayer {
     public void stopSound() {
         soundPool.stop(currentStreamId);
     }
+
+    public void release() {
+        soundPool.release();
+    }
 }
