@@ -21,8 +21,7 @@ public class EntityFactory {
     }
 
     public static Entity recreate(Entity entity, int boardSize) {
-        return entity.isDraught()
-                ? createDraught(entity.getPlayerColor(), entity.getBoardPosition(), boardSize, entity.isReversed())
-                : promoteToQueen(createDraught(entity.getPlayerColor(), entity.getBoardPosition(), boardSize, entity.isReversed()));
+        Draught draught = createDraught(entity.getPlayerColor(), entity.getBoardPosition(), boardSize, entity.isReversed());
+        return entity.isDraught() ? draught : promoteToQueen(draught);
     }
 }
