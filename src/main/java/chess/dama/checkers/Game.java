@@ -51,7 +51,7 @@ public class Game {
   private volatile MoveGenerator rules;
 
   private LinkedList history;
-  private volatile boolean surrendered = false;
+  private volatile boolean drawDeclined = false;
 
   public Game(GameRules settings) {
     this.whiteSide = new Player(Side.WHITE, "");
@@ -115,7 +115,7 @@ public class Game {
     return instance;
   }
 
-  public void startAnimation(final ValueAnimator anim) {
+  public void resumeAnimation(final ValueAnimator anim) {
     if (isIdle() || isPaused()) {
       return;
     }
@@ -124,7 +124,7 @@ public class Game {
     getCurrentSide().animate(anim, this);
   }
 
-  public void endAnimation(ValueAnimator anim) {
+  public void pauseAnimation(ValueAnimator anim) {
     if (isIdle() || isPaused()) {
       return;
     }
@@ -145,7 +145,7 @@ public class Game {
     }
   }
 
-  public boolean autoPlay() {
+  public boolean undo() {
     final Player current = getCurrentSide();
     boolean output = false;
 
@@ -170,11 +170,11 @@ public class Game {
     }
 
     final Move move = (Move) history.removeLast();
-    replayMove(move);
+    revertMove(move);
     return true;
   }
 
-  public boolean isDebugMode() {
+  public boolean showsPossibleMoves() {
     return Settings.help;
   }
 
@@ -206,7 +206,7 @@ public class Game {
     }
   }
 
-  void removeEntity(Entity entity) {
+  void restoreEntity(Entity entity) {
     if (entity != null) {
       Player player = getSide(entity.getPlayerColor());
       player.addEntity(entity);
@@ -214,7 +214,7 @@ public class Game {
     }
   }
 
-  public synchronized void restoreEntity(Entity entity) {
+  public synchronized void removeEntity(Entity entity) {
     if (entity != null) {
       Player player = getSide(entity.getPlayerColor());
       player.removeEntity(entity);
@@ -222,15 +222,15 @@ public class Game {
     }
   }
 
-  void removeEntities(List moves) {
-    for (Entity entity : (List<Entity>) moves) {
-      restoreEntity(entity);
+  void removeEntities(List entities) {
+    for (Entity entity : (List<Entity>) entities) {
+      removeEntity(entity);
     }
   }
 
   public void placeEntity(Cell destination, Entity entity) {
     if (destination.isOccupied()) {
-      restoreEntity(destination.getEntity());
+      removeEntity(destination.getEntity());
     }
 
     Player player = getSide(entity.getPlayerColor());
@@ -240,8 +240,8 @@ public class Game {
     destination.setEntity(entity);
   }
 
-  public Player getSide(Side uiColor) {
-    return Side.WHITE.equals(uiColor) ? whiteSide : blackSide;
+  public Player getSide(Side side) {
+    return Side.WHITE.equals(side) ? whiteSide : blackSide;
   }
 
   public void placeKing(Cell to, Draught subject) {
@@ -254,20 +254,20 @@ public class Game {
     placeEntity(to, crowned);
   }
 
-  public void performMove(Move move) {
+  public void undoPromotion(Move move) {
     Point to = move.getStart();
-    restoreEntity(board.getEntityAt(move.getEnd()));
+    removeEntity(board.getEntityAt(move.getEnd()));
     Cell destination = board.getCell(to.x, to.y);
     placeEntity(destination, move.getEntity());
   }
 
-  public void revertMove(Move move) {
+  public void playMove(Move move) {
     board.moveEntity(move.getEntity(), move.getStart(), move.getEnd());
 
     final List captures = move.getCaptured();
 
     for (Entity entity : (List<Entity>) captures) {
-      restoreEntity(entity);
+      removeEntity(entity);
     }
 
     handleMultiCapture(move);
@@ -277,15 +277,15 @@ public class Game {
   }
 
 
-  public void replayMove(Move restored) {
+  public void revertMove(Move restored) {
     final List captures = restored.getCaptured();
 
     for (Entity entity : (List<Entity>) captures) {
-      removeEntity(entity);
+      restoreEntity(entity);
     }
 
     if (restored.hasTarget()) {
-      performMove(restored);
+      undoPromotion(restored);
     }
 
     board.moveEntity(restored.getEntity(), restored.getEnd(), restored.getStart());
@@ -297,11 +297,11 @@ public class Game {
 
   public Move suggestMove() {
     MoveGenerator generator = rules;
-    ComputerPlayer player = activePlayer();
+    ComputerPlayer player = getComputerPlayer();
     return generator.chooseMove(player, Game.this);
   }
 
-  public ComputerPlayer activePlayer() {
+  public ComputerPlayer getComputerPlayer() {
     ComputerPlayer player = null;
 
     if (whiteSide.isComputer()) {
@@ -321,11 +321,11 @@ public class Game {
     player.setStrategy(new AnimatorPauseState(player));
   }
 
-  void finishTurn(Player playerToState) {
-    final Player opponent = getOpponentSide(playerToState.getSide());
+  void finishTurn(Player player) {
+    final Player opponent = getOpponentSide(player.getSide());
 
     opponent.setStrategy(new AiTurnState(opponent));
-    playerToState.setStrategy(new ForbiddenTurnState(playerToState));
+    player.setStrategy(new ForbiddenTurnState(player));
 
     refreshBoard();
     EventBus.getDefault().post(new NullHolder());
@@ -348,7 +348,7 @@ public class Game {
     if (isOpponentStuck(player)) {
       setPhase(player.isHuman() ? 3 : 4);
     } else if (isDraw()) {
-      notifyNoMoves();
+      offerDraw();
     } else {
       finishTurn(player);
     }
@@ -363,15 +363,15 @@ public class Game {
   }
 
   public boolean isDraw() {
-    return !surrendered && settings.isValidCode(noCaptureCount);
+    return !drawDeclined && settings.isValidCode(noCaptureCount);
   }
 
-  public void notifyNoMoves() {
+  public void offerDraw() {
     EventBus.getDefault().post(new EmptyHolder());
   }
 
-  public void surrender() {
-    surrendered = true;
+  public void declineDraw() {
+    drawDeclined = true;
     finishTurn(getCurrentSide());
   }
 
@@ -394,7 +394,7 @@ public class Game {
     final Player player = getCurrentSide();
     final Entity selected = player.getSelectedEntity();
 
-    if (player.isHuman() && isDebugMode() && player.hasMoves()) {
+    if (player.isHuman() && showsPossibleMoves() && player.hasMoves()) {
 
       for (Entity entity : (List<Entity>) player.getEntities()) {
 
@@ -619,8 +619,8 @@ public class Game {
 
   private void selectEntity(Move halfMove) {
     final Player player = getCurrentSide();
-    final Entity enity = halfMove.getEntity();
-    player.beginMove(enity);
+    final Entity entity = halfMove.getEntity();
+    player.beginMove(entity);
   }
 
   boolean handleMultiCapture(Move candidate) {
@@ -683,7 +683,7 @@ public class Game {
   }
 
   public void onEvent(EntityHolder event) {
-    restoreEntity(event.getEntity());
+    removeEntity(event.getEntity());
   }
 
   public boolean isOpponentStuck(Player player) {

@@ -111,7 +111,7 @@ public class GameActivityTest extends GameScreen {
             assertEquals("Your turn", title());
             Game game = Game.getInstance();
             drag(2, 5, 3, 4);
-            String computer = game.activePlayer().getName();
+            String computer = game.getComputerPlayer().getName();
             for (int frame = 0; frame < 50 && !computer.equals(title()); frame++) {
                 idle();
             }
@@ -318,13 +318,13 @@ public class GameActivityTest extends GameScreen {
         chooseItem(2);
         assertEquals(0, Settings.adsGameCounter);
         assertTrue(System.currentTimeMillis() - Settings.adsLastShown < 60000L);
-        assertEquals(Difficulty.COMPUTER_MEDIUM, Game.getInstance().activePlayer().getDifficulty());
+        assertEquals(Difficulty.COMPUTER_MEDIUM, Game.getInstance().getComputerPlayer().getDifficulty());
         assertEquals("Your turn", title());
         // not due again right after
         activity.startNewGame();
         chooseItem(1);
         assertEquals(1, Settings.adsGameCounter);
-        assertEquals(Difficulty.COMPUTER_HARD, Game.getInstance().activePlayer().getDifficulty());
+        assertEquals(Difficulty.COMPUTER_HARD, Game.getInstance().getComputerPlayer().getDifficulty());
     }
 
     @Test

@@ -141,7 +141,7 @@ public abstract class GameScreen {
         Game game = Game.getInstance();
         for (Player side : new Player[] {game.getWhiteSide(), game.getBlackSide()}) {
             for (Object entity : new ArrayList<Object>(side.getEntities())) {
-                game.restoreEntity((Entity) entity);
+                game.removeEntity((Entity) entity);
             }
         }
         return game;

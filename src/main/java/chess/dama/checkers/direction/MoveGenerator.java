@@ -154,7 +154,7 @@ public class MoveGenerator {
 		if (Thread.currentThread().isInterrupted()) {
 			return -1000;
 		}
-		game.revertMove(move);
+		game.playMove(move);
 		final Player p = game.getSide(move.getEntity().getPlayerColor());
 		final Player op = game.getOpponentSide(p.getSide());
 		final int factor = max ? 1 : -1;
@@ -181,7 +181,7 @@ public class MoveGenerator {
 				score += max_;
 			}
 		}
-		game.replayMove(move);
+		game.revertMove(move);
 		return score;
 	}
 

@@ -331,7 +331,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 return true;
             } else if (game.isDraw()) {
                 lastTouchTime = currentTime;
-                game.notifyNoMoves();
+                game.offerDraw();
                 return true;
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Asks the player about a draw in a dialog that GameActivity shows when an EmptyHolder event
  * arrives. Both buttons route to onClick, which takes the shared Game from the host activity and
- * either finishes the game or calls surrender.
+ * either finishes the game or calls declineDraw.
  */
 package chess.dama.checkers.ui;
 
@@ -44,8 +44,8 @@ public class DrawOfferDialogFragment extends DialogFragment implements DialogInt
                 game.finishGame();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                //Surrender
-                game.surrender();
+                //Decline the draw and play on
+                game.declineDraw();
                 break;
         }
     }

@@ -124,7 +124,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         EventBus.getDefault().register(this);
         // Animation on the shared game resumes here and is ended in onPause with the same board
         // animation object, so the two calls must stay paired.
-        getGameController().startAnimation(boardView.getMoveDraughtAnimation());
+        getGameController().resumeAnimation(boardView.getMoveDraughtAnimation());
         boardView.refresh();
         boardView.invalidate();
     }
@@ -145,7 +145,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         handler.removeCallbacksAndMessages(null);
 
         EventBus.getDefault().unregister(this);
-        getGameController().endAnimation(boardView.getMoveDraughtAnimation());
+        getGameController().pauseAnimation(boardView.getMoveDraughtAnimation());
     }
 
     @Override
@@ -421,7 +421,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
 
     /**
      * Undo falls back to the new-game flow when the game is idle, paused or has nothing to undo;
-     * otherwise it calls autoPlay on the game and redraws.
+     * otherwise it calls undo on the game and redraws.
      */
     void undoMove() {
         Game game = getGameController();
@@ -429,7 +429,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
             //restart new game
             startNewGame();
         } else {
-            game.autoPlay();
+            game.undo();
 
             //Game Board
             boardView.invalidate();
