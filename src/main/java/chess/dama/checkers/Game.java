@@ -43,31 +43,31 @@ public class Game {
   private final Board board;
   private final Player whiteSide;
   private final Player blackSide;
-  private final GameRules settings;
+  private final GameRules rules;
 
   // 0 = not started, 1 = running, 2 = draw, 3 / 4 = finished with a winner
   private volatile int phase;
   private volatile int noCaptureCount;
-  private volatile MoveGenerator rules;
+  private volatile MoveGenerator moveGenerator;
 
   private LinkedList history;
   private volatile boolean drawDeclined = false;
 
-  public Game(GameRules settings) {
+  public Game(GameRules rules) {
     this.whiteSide = new Player(Side.WHITE, "");
     this.blackSide = new Player(Side.BLACK, "");
-    this.settings = settings;
-    this.board = new Board(settings);
-    this.rules = new MoveGenerator(settings, board);
+    this.rules = rules;
+    this.board = new Board(rules);
+    this.moveGenerator = new MoveGenerator(rules, board);
     this.history = new LinkedList();
     phase = 0;
   }
 
   public Game(Game original) {
     final Board originalBoard = original.getBoard();
-    this.settings = original.settings;
-    this.board = new Board(settings);
-    this.rules = new MoveGenerator(settings, board);
+    this.rules = original.rules;
+    this.board = new Board(rules);
+    this.moveGenerator = new MoveGenerator(rules, board);
     this.whiteSide = PlayerFactory.clonePlayer(original.getWhiteSide());
     this.blackSide = PlayerFactory.clonePlayer(original.getBlackSide());
     this.history = new LinkedList(original.getHistory());
@@ -87,9 +87,9 @@ public class Game {
   Game(GameBuilder builder) {
     this.whiteSide = builder.getWhiteSide();
     this.blackSide = builder.getBlackSide();
-    this.settings = builder.getRules();
+    this.rules = builder.getRules();
 
-    if (this.settings.getWhiteStarts()) {
+    if (this.rules.getWhiteStarts()) {
       whiteSide.setStrategy(new AiTurnState(whiteSide));
       blackSide.setStrategy(new ForbiddenTurnState(blackSide));
     } else {
@@ -97,8 +97,8 @@ public class Game {
       blackSide.setStrategy(new AiTurnState(blackSide));
     }
 
-    this.board = new Board(settings);
-    this.rules = new MoveGenerator(settings, board);
+    this.board = new Board(rules);
+    this.moveGenerator = new MoveGenerator(rules, board);
     this.history = new LinkedList();
     this.phase = 1;
     resetNoCaptureCount();
@@ -180,7 +180,7 @@ public class Game {
 
   private void setupBoard() {
     final int size = board.getSize();
-    final int pieceRange = settings.getPieceRange();
+    final int pieceRange = rules.getPieceRange();
 
     final Player localPlayer = whiteSide.isHuman() ? whiteSide : blackSide;
     final Side playerColor = localPlayer.getSide();
@@ -296,9 +296,7 @@ public class Game {
   }
 
   public Move suggestMove() {
-    MoveGenerator generator = rules;
-    ComputerPlayer player = getComputerPlayer();
-    return generator.chooseMove(player, Game.this);
+    return moveGenerator.chooseMove(getComputerPlayer(), this);
   }
 
   public ComputerPlayer getComputerPlayer() {
@@ -363,7 +361,7 @@ public class Game {
   }
 
   public boolean isDraw() {
-    return !drawDeclined && settings.isValidCode(noCaptureCount);
+    return !drawDeclined && rules.isValidCode(noCaptureCount);
   }
 
   public void offerDraw() {
@@ -472,7 +470,7 @@ public class Game {
   }
 
   public boolean canContinueCapture(Player player) {
-    return settings.isSpecialVariant() && player.hasContinuation();
+    return rules.isSpecialVariant() && player.hasContinuation();
   }
 
   public boolean hasAnyMove(Player player) {
@@ -498,7 +496,7 @@ public class Game {
       collector.addAll(moves);
     }
 
-    final List forcedMoves = settings.filterMoves(collector);
+    final List forcedMoves = rules.filterMoves(collector);
     player.setMoves(forcedMoves);
 
     return forcedMoves;
@@ -517,7 +515,7 @@ public class Game {
     List moves = entity.getPossibleMoves();
 
     if (moves == null) {
-      moves = rules.generateMoves(entity);
+      moves = moveGenerator.generateMoves(entity);
       entity.setPossibleMoves(moves);
     }
 
@@ -757,8 +755,8 @@ public class Game {
     return hit;
   }
 
-  public GameRules getSettings() {
-    return settings;
+  public GameRules getRules() {
+    return rules;
   }
 
   LinkedList getHistory() {

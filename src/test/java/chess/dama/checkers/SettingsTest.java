@@ -99,8 +99,8 @@ public class SettingsTest extends GameScreen {
         Game game = Game.getInstance();
         assertEquals(10, game.getBoard().getSize());
         assertEquals(20, game.getWhiteSide().getEntities().size());
-        assertFalse(game.getSettings().isCaptureBackward());
-        assertEquals("german", game.getSettings().getQueenMovesType());
+        assertFalse(game.getRules().isCaptureBackward());
+        assertEquals("german", game.getRules().getQueenMovesType());
         assertFalse(Settings.captureAnimation);
 
         // unchanged rules keep the running game

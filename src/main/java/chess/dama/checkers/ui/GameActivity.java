@@ -204,7 +204,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
                 //read only ...
                 Game game = getGameController();
 
-                GameRules oldRules = game.getSettings();
+                GameRules oldRules = game.getRules();
                 GameRules rules = RulesFactory.loadRules(this);
 
                 // Restarts when the rules, board size or queen priority changed, or when no game
