@@ -121,7 +121,7 @@ public class Game {
     }
 
     registerBus();
-    getCurrentSide().animate(anim, this);
+    getCurrentSide().resumeAnimation(anim, this);
   }
 
   public void pauseAnimation(ValueAnimator anim) {
@@ -130,7 +130,7 @@ public class Game {
     }
 
     unregisterBus();
-    getCurrentSide().animate(anim);
+    getCurrentSide().pauseAnimation(anim);
   }
 
   public void registerBus() {
@@ -149,7 +149,7 @@ public class Game {
     final Player current = getCurrentSide();
     boolean output = false;
 
-    if (current.isFinished() && undoMove()) {
+    if (current.canUndo() && undoMove()) {
       final Player opponent = getOpponentSide(current.getSide());
 
       if (opponent.isComputer()) {
@@ -392,7 +392,7 @@ public class Game {
     final Player player = getCurrentSide();
     final Entity selected = player.getSelectedEntity();
 
-    if (player.isHuman() && showsPossibleMoves() && player.hasMoves()) {
+    if (player.isHuman() && showsPossibleMoves() && player.isAwaitingMove()) {
 
       for (Entity entity : (List<Entity>) player.getEntities()) {
 
@@ -470,7 +470,7 @@ public class Game {
   }
 
   public boolean canContinueCapture(Player player) {
-    return rules.isSpecialVariant() && player.hasContinuation();
+    return rules.isSpecialVariant() && player.hasCaptures();
   }
 
   public boolean hasAnyMove(Player player) {
@@ -552,11 +552,11 @@ public class Game {
     }
   }
 
-  public boolean tryMove(Point position) {
+  public boolean selectCell(Point position) {
     Player player = getCurrentSide();
     Cell cell = board.getCell(position.x, position.y);
 
-    boolean preview = player.isValidMove(cell);
+    boolean preview = player.selectCell(cell);
 
     if (preview) {
       updateMoveStatus(position);
@@ -566,11 +566,11 @@ public class Game {
     return preview;
   }
 
-  public boolean tryCapture(Point end) {
+  public boolean dragToCell(Point end) {
     Player player = getCurrentSide();
     Cell to = board.getCell(end.x, end.y);
 
-    boolean capture = player.isValidCapture(to);
+    boolean capture = player.dragToCell(to);
 
     if (capture) {
       updateMoveStatus(end);
@@ -583,7 +583,7 @@ public class Game {
   public boolean submitMove() {
     final Player player = getCurrentSide();
 
-    if (player.usesComputerStrategy()) {
+    if (player.submitMove()) {
       Move state = player.getMoveState();
 
       if (state != null) {
@@ -733,7 +733,7 @@ public class Game {
   }
 
   public synchronized Player getCurrentSide() {
-    return whiteSide.hasForcedCapture() ? whiteSide : blackSide;
+    return whiteSide.hasTurn() ? whiteSide : blackSide;
   }
 
   public Move findMove(Move target) {

@@ -88,11 +88,11 @@ public class Player
     }
 
     /**
-     * @return whether the current {@link #strategy} is mandatory.
+     * @return whether the current {@link #strategy} awaits a move.
      */
-    public boolean hasMoves()
+    public boolean isAwaitingMove()
     {
-        return strategy.isMandatory();
+        return strategy.isAwaitingMove();
     }
 
     public Side getSide()
@@ -134,19 +134,19 @@ public class Player
         return selectedEntity;
     }
 
-    public boolean isValidMove(Cell cell)
+    public boolean selectCell(Cell cell)
     {
-        return strategy.canCapture(cell);
+        return strategy.selectCell(cell);
     }
 
-    public boolean isValidCapture(Cell cell)
+    public boolean dragToCell(Cell cell)
     {
-        return strategy.canMove(cell);
+        return strategy.dragToCell(cell);
     }
 
-    public boolean usesComputerStrategy()
+    public boolean submitMove()
     {
-        return strategy.canEndTurn();
+        return strategy.submitMove();
     }
 
     public void setStrategy(TurnState strategy)
@@ -192,24 +192,24 @@ public class Player
         return !moveState.containsPoint(point) || moveState.startsAt(point);
     }
 
-    public boolean hasForcedCapture()
+    public boolean hasTurn()
     {
-        return strategy.isActive();
+        return strategy.hasTurn();
     }
 
-    public void animate(ValueAnimator animator, Game game)
+    public void resumeAnimation(ValueAnimator animator, Game game)
     {
-        strategy.onAnimationEnd(animator, game);
+        strategy.resumeAnimation(animator, game);
     }
 
-    public void animate(ValueAnimator animator)
+    public void pauseAnimation(ValueAnimator animator)
     {
-        strategy.onAnimationStep(animator);
+        strategy.pauseAnimation(animator);
     }
 
-    public boolean isFinished()
+    public boolean canUndo()
     {
-        return strategy.isDone();
+        return strategy.canUndo();
     }
 
     public boolean selectAt(Point point)
@@ -253,7 +253,7 @@ public class Player
         this.moves = moves;
     }
 
-    public Move findMoveFrom(Entity entity)
+    public Move findLoopMove(Entity entity)
     {
         Move result = null;
         Iterator itt = movesFrom(entity).iterator();
@@ -280,7 +280,7 @@ public class Player
         return list;
     }
 
-    public boolean hasContinuation()
+    public boolean hasCaptures()
     {
         boolean canMove = false;
         Iterator itt = moves.iterator();

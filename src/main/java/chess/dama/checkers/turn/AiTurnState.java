@@ -11,36 +11,36 @@ import de.greenrobot.event.EventBus;
 
 public class AiTurnState extends TurnState {
 
-    public AiTurnState(Player turnResolver) {
-        super(turnResolver);
+    public AiTurnState(Player player) {
+        super(player);
     }
 
     @Override
-    public boolean canCapture(Cell cell) {
-        if (game.isComputer()) {
+    public boolean selectCell(Cell cell) {
+        if (player.isComputer()) {
             return false;
         }
-        game.clearMoveState();
-        return game.selectAt(cell.getPosition());
+        player.clearMoveState();
+        return player.selectAt(cell.getPosition());
     }
 
     @Override
-    public boolean isMandatory() {
+    public boolean isAwaitingMove() {
         return true;
     }
 
     @Override
-    public void onAnimationStep(ValueAnimator updater) { }
+    public void pauseAnimation(ValueAnimator animator) { }
 
     @Override
-    public void onAnimationEnd(ValueAnimator updater, Game turnResolver) {
-        if (game.isComputer()) {
+    public void resumeAnimation(ValueAnimator animator, Game game) {
+        if (player.isComputer()) {
             EventBus.getDefault().post(new NullHolder());
         }
     }
 
     @Override
-    public boolean isDone() {
-        return !game.isComputer();
+    public boolean canUndo() {
+        return !player.isComputer();
     }
 }

@@ -7,19 +7,19 @@ import chess.dama.checkers.ai.Player;
 
 public class AnimatorPauseState extends TurnState {
 
-    public AnimatorPauseState(Player game) {
-        super(game);
+    public AnimatorPauseState(Player player) {
+        super(player);
     }
 
     @Override
-    public void onAnimationStep(ValueAnimator updater) {
+    public void pauseAnimation(ValueAnimator animator) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (updater != null && updater.isRunning()) {
-                updater.pause();
+            if (animator != null && animator.isRunning()) {
+                animator.pause();
             }
-        } else if (updater != null) {
-            updater.cancel();
+        } else if (animator != null) {
+            animator.cancel();
         }
-        game.setStrategy(new AnimatorResumeState(game));
+        player.setStrategy(new AnimatorResumeState(player));
     }
 }

@@ -9,25 +9,25 @@ import chess.dama.checkers.direction.Move;
 
 public class AnimatorResumeState extends TurnState {
 
-    public AnimatorResumeState(Player game) {
-        super(game);
+    public AnimatorResumeState(Player player) {
+        super(player);
     }
 
     @Override
-    public void onAnimationEnd(ValueAnimator updater, Game turnResolver) {
+    public void resumeAnimation(ValueAnimator animator, Game game) {
         boolean isRunning = false;
-        Move moveState = game.getMoveState();
+        Move moveState = player.getMoveState();
         if (moveState != null) {
             moveState.markCaptured();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (updater != null && updater.isPaused()) {
-                updater.resume();
+            if (animator != null && animator.isPaused()) {
+                animator.resume();
                 isRunning = true;
             }
         }
         if (!isRunning) {
-            turnResolver.completeTurn(game, moveState);
+            game.completeTurn(player, moveState);
         }
     }
 }

@@ -4,12 +4,12 @@ import chess.dama.checkers.ai.Player;
 
 public class ForbiddenTurnState extends TurnState {
 
-    public ForbiddenTurnState(Player turnResolver) {
-        super(turnResolver);
+    public ForbiddenTurnState(Player player) {
+        super(player);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasTurn() {
         return false;
     }
 

@@ -9,52 +9,52 @@ import chess.dama.checkers.entities.Entity;
 
 public class PlayerTurnState extends TurnState {
 
-    public PlayerTurnState(Player turnResolver) {
-        super(turnResolver);
+    public PlayerTurnState(Player player) {
+        super(player);
     }
 
     @Override
-    public boolean canMove(Cell cell) {
-        return !game.isComputer() && game.applyTouch(cell, false);
+    public boolean dragToCell(Cell cell) {
+        return !player.isComputer() && player.applyTouch(cell, false);
     }
 
     @Override
-    public boolean canCapture(Cell cell) {
-        return !game.isComputer() &&
-                (game.selectAt(cell.getPosition()) ||
-                game.applyTouch(cell, true));
+    public boolean selectCell(Cell cell) {
+        return !player.isComputer() &&
+                (player.selectAt(cell.getPosition()) ||
+                player.applyTouch(cell, true));
     }
 
     @Override
-    public boolean canEndTurn() {
+    public boolean submitMove() {
         continueCapture();
         return true;
     }
 
     private void continueCapture() {
         // Selected entity with more than one move continues with its next move
-        Entity entity = game.getSelectedEntity();
+        Entity entity = player.getSelectedEntity();
         if (entity != null && entity.getMoveCount() > 1) {
-            Move move = game.findMoveFrom(entity);
+            Move move = player.findLoopMove(entity);
             if (move != null) {
-                game.setMoveState(move);
+                player.setMoveState(move);
             }
         }
     }
 
     @Override
-    public void onAnimationStep(ValueAnimator updater) {
-        game.clearMoveState();
-        game.clearSelection();
+    public void pauseAnimation(ValueAnimator animator) {
+        player.clearMoveState();
+        player.clearSelection();
     }
 
     @Override
-    public boolean isMandatory() {
+    public boolean isAwaitingMove() {
         return true;
     }
 
     @Override
-    public boolean isDone() {
+    public boolean canUndo() {
         return true;
     }
 }

@@ -8,37 +8,37 @@ import chess.dama.checkers.board.Cell;
 
 public abstract class TurnState {
 
-    final Player game;
+    final Player player;
 
-    TurnState(Player game) {
-        this.game = game;
+    TurnState(Player player) {
+        this.player = player;
     }
 
-    public boolean canCapture(Cell cell) {
+    public boolean selectCell(Cell cell) {
         return false;
     }
 
-    public boolean canMove(Cell cell) {
+    public boolean dragToCell(Cell cell) {
         return false;
     }
 
-    public boolean canEndTurn() {
+    public boolean submitMove() {
         return false;
     }
 
-    public boolean isActive() {
+    public boolean hasTurn() {
         return true;
     }
 
-    public boolean isMandatory() {
+    public boolean isAwaitingMove() {
         return false;
     }
 
-    public void onAnimationEnd(ValueAnimator updater, Game turnResolver) {}
+    public void resumeAnimation(ValueAnimator animator, Game game) {}
 
-    public void onAnimationStep(ValueAnimator updater) {}
+    public void pauseAnimation(ValueAnimator animator) {}
 
-    public boolean isDone() {
+    public boolean canUndo() {
         return false;
     }
 }

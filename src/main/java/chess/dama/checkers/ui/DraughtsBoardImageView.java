@@ -347,11 +347,11 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         if (board.isOnBoard(cell)) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    invalidate = game.tryMove(cell);
+                    invalidate = game.selectCell(cell);
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    invalidate = game.tryCapture(cell);
+                    invalidate = game.dragToCell(cell);
                     break;
 
                 case MotionEvent.ACTION_UP:

@@ -279,9 +279,9 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         else
             startGame(rules, computer, player);
 
-        //check for forced capture
-        if (computer.hasForcedCapture()) {
-            // When the computer already has a capture, a NullHolder goes to the EventBus so the
+        //check whether the computer moves first
+        if (computer.hasTurn()) {
+            // When the computer moves first, a NullHolder goes to the EventBus so the
             // NullHolder handler re-reads the side to move and starts the engine if it is the
             // computer.
             EventBus.getDefault().post(new NullHolder());
