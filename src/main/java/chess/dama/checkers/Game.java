@@ -21,14 +21,14 @@ import chess.dama.checkers.entities.Draught;
 import chess.dama.checkers.entities.Entity;
 import chess.dama.checkers.entities.EntityFactory;
 import chess.dama.checkers.entities.QueenEntity;
-import chess.dama.checkers.event.CountHolder;
-import chess.dama.checkers.event.EmptyHolder;
-import chess.dama.checkers.event.EntityHolder;
-import chess.dama.checkers.event.EntityWrapper;
-import chess.dama.checkers.event.LastMoveHolder;
-import chess.dama.checkers.event.MoveHolder;
-import chess.dama.checkers.event.NullHolder;
-import chess.dama.checkers.event.PlayerContext;
+import chess.dama.checkers.event.GameOverEvent;
+import chess.dama.checkers.event.DrawOfferEvent;
+import chess.dama.checkers.event.CaptureEvent;
+import chess.dama.checkers.event.SelectEvent;
+import chess.dama.checkers.event.MoveSubmittedEvent;
+import chess.dama.checkers.event.MoveAnimatedEvent;
+import chess.dama.checkers.event.TurnEvent;
+import chess.dama.checkers.event.MoveMatchedEvent;
 import chess.dama.checkers.prefs.Settings;
 import chess.dama.checkers.rules.GameRules;
 
@@ -326,7 +326,7 @@ public class Game {
     player.setStrategy(new ForbiddenTurnState(player));
 
     refreshBoard();
-    EventBus.getDefault().post(new NullHolder());
+    EventBus.getDefault().post(new TurnEvent());
   }
 
   public void completeTurn(Player player, Move move) {
@@ -365,7 +365,7 @@ public class Game {
   }
 
   public void offerDraw() {
-    EventBus.getDefault().post(new EmptyHolder());
+    EventBus.getDefault().post(new DrawOfferEvent());
   }
 
   public void declineDraw() {
@@ -379,7 +379,7 @@ public class Game {
 
   void setPhase(int phase) {
     this.phase = phase;
-    EventBus.getDefault().post(new CountHolder(phase));
+    EventBus.getDefault().post(new GameOverEvent(phase));
 
     whiteSide.setStrategy(new ForbiddenTurnState(whiteSide));
     blackSide.setStrategy(new ForbiddenTurnState(blackSide));
@@ -542,7 +542,7 @@ public class Game {
 
     if (correct != null) {
       state.setStatus(MoveType.CORRECT);
-      EventBus.getDefault().post(new PlayerContext(entity.getPlayerColor()));
+      EventBus.getDefault().post(new MoveMatchedEvent(entity.getPlayerColor()));
     } else if (entity.isDraught() && hasMoveTo(moves, destination)) {
       state.setStatus(MoveType.PARTIAL);
     } else if (entity.isQueen() && containsMove(moves, state)) {
@@ -596,13 +596,13 @@ public class Game {
 
             if (state != null) {
               player.setMoveState(state);
-              EventBus.getDefault().post(new LastMoveHolder(state));
+              EventBus.getDefault().post(new MoveSubmittedEvent(state));
             }
             break;
 
           case INCORRECT:
           case PARTIAL:
-            EventBus.getDefault().post(new LastMoveHolder(state));
+            EventBus.getDefault().post(new MoveSubmittedEvent(state));
 
           default:
         }
@@ -649,8 +649,8 @@ public class Game {
     noCaptureCount = 0;
   }
 
-  public void onEvent(LastMoveHolder event) {
-    final Move move = event.getGame();
+  public void onEvent(MoveSubmittedEvent event) {
+    final Move move = event.getMove();
     final Entity entity = move.getEntity();
     final Player player;
 
@@ -669,18 +669,18 @@ public class Game {
     }
   }
 
-  public void onEvent(EntityWrapper event) {
+  public void onEvent(SelectEvent event) {
     final Player player = getCurrentSide();
     player.setStrategy(new PlayerTurnState(player));
   }
 
-  public void onEvent(MoveHolder event) {
-    final Player player = getSide(event.getContext());
-    final Move move = event.getGame();
+  public void onEvent(MoveAnimatedEvent event) {
+    final Player player = getSide(event.getSide());
+    final Move move = event.getMove();
     completeTurn(player, move);
   }
 
-  public void onEvent(EntityHolder event) {
+  public void onEvent(CaptureEvent event) {
     removeEntity(event.getEntity());
   }
 

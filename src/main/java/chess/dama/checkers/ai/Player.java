@@ -10,7 +10,7 @@ import chess.dama.checkers.board.Cell;
 import chess.dama.checkers.direction.Move;
 import chess.dama.checkers.direction.MoveType;
 import chess.dama.checkers.entities.Entity;
-import chess.dama.checkers.event.EntityWrapper;
+import chess.dama.checkers.event.SelectEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -226,7 +226,7 @@ public class Player
                 updated = true;
                 this.beginMove(entity);
                 // announce the newly selected entity
-                EventBus.getDefault().post(new EntityWrapper(selectedEntity));
+                EventBus.getDefault().post(new SelectEvent(selectedEntity));
                 break;
             }
         }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import chess.dama.checkers.Game;
 import chess.dama.checkers.ai.Player;
 import chess.dama.checkers.board.Cell;
-import chess.dama.checkers.event.NullHolder;
+import chess.dama.checkers.event.TurnEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,7 +35,7 @@ public class AiTurnState extends TurnState {
     @Override
     public void resumeAnimation(ValueAnimator animator, Game game) {
         if (player.isComputer()) {
-            EventBus.getDefault().post(new NullHolder());
+            EventBus.getDefault().post(new TurnEvent());
         }
     }
 

@@ -27,7 +27,7 @@ import chess.dama.checkers.board.BoardUtils;
 import chess.dama.checkers.board.Cell;
 import chess.dama.checkers.direction.Move;
 import chess.dama.checkers.entities.Entity;
-import chess.dama.checkers.event.EntityHolder;
+import chess.dama.checkers.event.CaptureEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -146,7 +146,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
                 // the moving piece has reached this captured entity
                 e.setEnabled(false);
                 showExplosion(draughtPosition);
-                EventBus.getDefault().post(new EntityHolder(e));
+                EventBus.getDefault().post(new CaptureEvent(e));
                 break;
             }
         }

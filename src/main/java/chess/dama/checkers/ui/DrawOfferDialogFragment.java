@@ -1,5 +1,5 @@
 /*
- * Asks the player about a draw in a dialog that GameActivity shows when an EmptyHolder event
+ * Asks the player about a draw in a dialog that GameActivity shows when a DrawOfferEvent
  * arrives. Both buttons route to onClick, which takes the shared Game from the host activity and
  * either finishes the game or calls declineDraw.
  */

@@ -2,8 +2,8 @@
  * Runs the draughts game screen. One shared Game from Game.getInstance outlives this activity, so
  * a re-created screen keeps the running game. A MoveFragment starts, stops and computes games, and
  * a DraughtsBoardImageView draws them. Game progress arrives as EventBus events handled on the
- * main thread: NullHolder refreshes the turn and may start the engine, LastMoveHolder animates a
- * correct move, and CountHolder shows the result and, a second later through the Handler, reopens
+ * main thread: TurnEvent refreshes the turn and may start the engine, MoveSubmittedEvent animates a
+ * correct move, and GameOverEvent shows the result and, a second later through the Handler, reopens
  * the new-game flow. A new game starts from a dialog whose choice returns to
  * onNewGameOptionSelected, passes the ad check and reaches startOpponentOption.
  */
@@ -38,10 +38,10 @@ import chess.dama.checkers.ai.Player;
 import chess.dama.checkers.ai.PlayerFactory;
 import chess.dama.checkers.ai.Side;
 import chess.dama.checkers.direction.Move;
-import chess.dama.checkers.event.CountHolder;
-import chess.dama.checkers.event.EmptyHolder;
-import chess.dama.checkers.event.LastMoveHolder;
-import chess.dama.checkers.event.NullHolder;
+import chess.dama.checkers.event.GameOverEvent;
+import chess.dama.checkers.event.DrawOfferEvent;
+import chess.dama.checkers.event.MoveSubmittedEvent;
+import chess.dama.checkers.event.TurnEvent;
 import chess.dama.checkers.prefs.Settings;
 import chess.dama.checkers.rules.GameRules;
 import chess.dama.checkers.rules.RulesFactory;
@@ -281,10 +281,10 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
 
         //check whether the computer moves first
         if (computer.hasTurn()) {
-            // When the computer moves first, a NullHolder goes to the EventBus so the
-            // NullHolder handler re-reads the side to move and starts the engine if it is the
+            // When the computer moves first, a TurnEvent goes to the EventBus so the
+            // TurnEvent handler re-reads the side to move and starts the engine if it is the
             // computer.
-            EventBus.getDefault().post(new NullHolder());
+            EventBus.getDefault().post(new TurnEvent());
         }
     }
 
@@ -336,7 +336,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
     }
 
     //Events
-    public void onEventMainThread(NullHolder event) {
+    public void onEventMainThread(TurnEvent event) {
         // Runs on each turn change and shows whose move it is. A computer side shows the progress
         // bar and starts the engine. A human side hides the bar and, when enabled and that side
         // can keep capturing, shows the mandatory capture dialog.
@@ -358,10 +358,10 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         boardView.invalidate();
     }
 
-    public void onEventMainThread(LastMoveHolder event) {
-        // getGame returns the Move here. Only a CORRECT move is animated and clears the progress
+    public void onEventMainThread(MoveSubmittedEvent event) {
+        // Only a CORRECT move is animated and clears the progress
         // bar; null and other statuses are ignored.
-        Move move = event.getGame();
+        Move move = event.getMove();
         if (move != null) {
             switch (move.getStatus()) {
                 case CORRECT:
@@ -372,10 +372,10 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         }
     }
 
-    public void onEventMainThread(CountHolder count) {
+    public void onEventMainThread(GameOverEvent event) {
         // Result codes map to titles: 2 draw, 3 won, 4 lost, and any other value keeps the plain
         // game_over text.
-        int value = count.getValue();
+        int value = event.getValue();
         int titleRes = R.string.game_over;
         switch (value) {
             case 2:
@@ -396,7 +396,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         handler.sendEmptyMessageDelayed(13, 1000);
     }
 
-    public void onEventMainThread(EmptyHolder holder) {
+    public void onEventMainThread(DrawOfferEvent event) {
         showFragment(new DrawOfferDialogFragment());
     }
 

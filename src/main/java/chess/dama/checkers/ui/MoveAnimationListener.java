@@ -1,7 +1,7 @@
 /*
  * Completes a board move animation. When the animator ends, it stops the board's explosion
- * animation, marks the board's current move as captured, and hands a MoveHolder for the animated
- * move to the default EventBus.
+ * animation, marks the board's current move as captured, and hands a MoveAnimatedEvent for the
+ * animated move to the default EventBus.
  */
 package chess.dama.checkers.ui;
 
@@ -9,7 +9,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import chess.dama.checkers.direction.Move;
-import chess.dama.checkers.event.MoveHolder;
+import chess.dama.checkers.event.MoveAnimatedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ class MoveAnimationListener extends AnimatorListenerAdapter {
             super.onAnimationEnd(animator);
             board.explosionAnimation.stop();
             board.currentMove.markCaptured();
-            EventBus.getDefault().post(new MoveHolder(move));
+            EventBus.getDefault().post(new MoveAnimatedEvent(move));
 
         }
     }

@@ -8,12 +8,12 @@ import chess.dama.checkers.Game;
 import chess.dama.checkers.GameBuilder;
 import chess.dama.checkers.ai.Player;
 import chess.dama.checkers.direction.Move;
-import chess.dama.checkers.event.CountHolder;
-import chess.dama.checkers.event.EntityWrapper;
-import chess.dama.checkers.event.LastMoveHolder;
-import chess.dama.checkers.event.MoveHolder;
-import chess.dama.checkers.event.PlayerContext;
-import chess.dama.checkers.event.EntityHolder;
+import chess.dama.checkers.event.GameOverEvent;
+import chess.dama.checkers.event.SelectEvent;
+import chess.dama.checkers.event.MoveSubmittedEvent;
+import chess.dama.checkers.event.MoveAnimatedEvent;
+import chess.dama.checkers.event.MoveMatchedEvent;
+import chess.dama.checkers.event.CaptureEvent;
 import chess.dama.checkers.rules.GameRules;
 
 import de.greenrobot.event.EventBus;
@@ -110,8 +110,8 @@ public class MoveFragment extends Fragment {
      *
      * @param event the posted event
      */
-    public void onEvent(LastMoveHolder event) {
-        Move gameMove = event.getGame();
+    public void onEvent(MoveSubmittedEvent event) {
+        Move gameMove = event.getMove();
         if(getGame().getCurrentSide().isHuman()) {
             if(!gameMove.isCorrect()) {
                 soundPlayer.playSelectNegative();
@@ -121,7 +121,7 @@ public class MoveFragment extends Fragment {
         }
     }
 
-    public void onEvent(EntityWrapper event) {
+    public void onEvent(SelectEvent event) {
         final boolean hasMove = getGame().hasMoves(event.getEntity());
         if(hasMove) {
             soundPlayer.playSelectPositive();
@@ -130,26 +130,26 @@ public class MoveFragment extends Fragment {
         }
     }
 
-    public void onEvent(PlayerContext context) {
+    public void onEvent(MoveMatchedEvent context) {
         if(getGame().getCurrentSide().isHuman()) {
             soundPlayer.playSelectPositive();
         }
     }
 
-    public void onEvent(EntityHolder holder) {
+    public void onEvent(CaptureEvent event) {
         soundPlayer.playCapture();
     }
 
-    public void onEvent(MoveHolder event) {
-        Move move = event.getGame();
+    public void onEvent(MoveAnimatedEvent event) {
+        Move move = event.getMove();
         final boolean human = getGame().getCurrentSide().isHuman();
         if(human && move.hasTarget()) {
             soundPlayer.playBecomeQueen();
         }
     }
 
-    public void onEventMainThread(CountHolder holder) {
-        switch (holder.getValue()) {
+    public void onEventMainThread(GameOverEvent event) {
+        switch (event.getValue()) {
             case 2:
                 soundPlayer.playGameWin();
                 break;

@@ -2,12 +2,12 @@ package chess.dama.checkers.ui;
 
 import chess.dama.checkers.Game;
 import chess.dama.checkers.direction.Move;
-import chess.dama.checkers.event.LastMoveHolder;
+import chess.dama.checkers.event.MoveSubmittedEvent;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Computes a move on a copy of the game and posts it as a {@link LastMoveHolder} event.
+ * Computes a move on a copy of the game and posts it as a {@link MoveSubmittedEvent}.
  */
 class MoveTask implements Runnable {
 
@@ -48,6 +48,6 @@ class MoveTask implements Runnable {
         if(currentThread.isInterrupted()) {
             return;
         }
-        EventBus.getDefault().post(new LastMoveHolder(correctMove));
+        EventBus.getDefault().post(new MoveSubmittedEvent(correctMove));
     }
 }

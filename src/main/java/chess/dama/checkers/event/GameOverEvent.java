@@ -1,9 +1,9 @@
 package chess.dama.checkers.event;
 
-public class CountHolder {
+public class GameOverEvent {
 	private final int value;
 
-	public CountHolder(int value) {
+	public GameOverEvent(int value) {
 		this.value = value;
 	}
 

@@ -2,15 +2,15 @@ package chess.dama.checkers.event;
 
 import chess.dama.checkers.ai.Side;
 
-public abstract class BaseHolder {
+public abstract class SideEvent {
 
 	private final Side context;
 
-	BaseHolder(Side context) {
+	SideEvent(Side context) {
 		this.context = context;
 	}
 
-	public Side getContext() {
+	public Side getSide() {
 		return context;
 	}
 }

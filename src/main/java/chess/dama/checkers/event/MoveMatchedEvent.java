@@ -2,8 +2,8 @@ package chess.dama.checkers.event;
 
 import chess.dama.checkers.ai.Side;
 
-public class PlayerContext extends BaseHolder {
-	public PlayerContext(Side side) {
+public class MoveMatchedEvent extends SideEvent {
+	public MoveMatchedEvent(Side side) {
 		super(side);
 	}
 }

@@ -2,16 +2,16 @@ package chess.dama.checkers.event;
 
 import chess.dama.checkers.direction.Move;
 
-public class LastMoveHolder extends BaseHolder {
+public class MoveAnimatedEvent extends SideEvent {
 
 	private final Move game;
-
-	public LastMoveHolder(Move game) {
+	
+	public MoveAnimatedEvent(Move game) {
 		super(game.getEntity().getPlayerColor());
 		this.game = game;
 	}
-
-	public Move getGame() {
+	
+	public Move getMove() {
 		return game;
 	}
 }

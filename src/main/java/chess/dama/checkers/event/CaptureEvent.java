@@ -2,11 +2,11 @@ package chess.dama.checkers.event;
 
 import chess.dama.checkers.entities.Entity;
 
-public class EntityWrapper {
+public class CaptureEvent {
 
 	private final Entity entity;
 
-	public EntityWrapper(Entity entity) {
+	public CaptureEvent(Entity entity) {
 		this.entity = entity;
 	}
 

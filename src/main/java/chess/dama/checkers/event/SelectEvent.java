@@ -2,11 +2,11 @@ package chess.dama.checkers.event;
 
 import chess.dama.checkers.entities.Entity;
 
-public class EntityHolder {
+public class SelectEvent {
 
 	private final Entity entity;
 
-	public EntityHolder(Entity entity) {
+	public SelectEvent(Entity entity) {
 		this.entity = entity;
 	}
 

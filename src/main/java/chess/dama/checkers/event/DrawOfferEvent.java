@@ -1,3 +1,3 @@
 package chess.dama.checkers.event;
 
-public class NullHolder {}
+public class DrawOfferEvent {}

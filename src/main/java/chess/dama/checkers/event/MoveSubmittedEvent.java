@@ -2,16 +2,16 @@ package chess.dama.checkers.event;
 
 import chess.dama.checkers.direction.Move;
 
-public class MoveHolder extends BaseHolder {
+public class MoveSubmittedEvent extends SideEvent {
 
 	private final Move game;
-	
-	public MoveHolder(Move game) {
+
+	public MoveSubmittedEvent(Move game) {
 		super(game.getEntity().getPlayerColor());
 		this.game = game;
 	}
-	
-	public Move getGame() {
+
+	public Move getMove() {
 		return game;
 	}
 }
