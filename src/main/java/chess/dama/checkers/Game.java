@@ -270,7 +270,7 @@ public class Game {
       removeEntity(entity);
     }
 
-    handleMultiCapture(move);
+    handlePromotion(move);
 
     whiteSide.reset();
     blackSide.reset();
@@ -284,7 +284,7 @@ public class Game {
       restoreEntity(entity);
     }
 
-    if (restored.hasTarget()) {
+    if (restored.hasPromotion()) {
       undoPromotion(restored);
     }
 
@@ -333,7 +333,7 @@ public class Game {
     if (move != null) {
       removeEntities(move.getCaptured());
 
-      if (move.hasTarget()) {
+      if (move.hasPromotion()) {
         promote(move.getEntity());
       }
     }
@@ -361,7 +361,7 @@ public class Game {
   }
 
   public boolean isDraw() {
-    return !drawDeclined && rules.isValidCode(noCaptureCount);
+    return !drawDeclined && rules.isDrawCount(noCaptureCount);
   }
 
   public void offerDraw() {
@@ -415,8 +415,8 @@ public class Game {
             board.setState(point, state);
           }
 
-          if (move.hasTarget()) {
-            board.setCounter(move.getTarget(), selected.getMaxSteps());
+          if (move.hasPromotion()) {
+            board.setCounter(move.getPromotionPoint(), selected.getMaxSteps());
           }
         }
       }
@@ -452,8 +452,8 @@ public class Game {
       board.setState(point, state);
     }
 
-    if (move.hasTarget()) {
-      board.setCounter(move.getTarget(), move.getEntity().getMaxSteps());
+    if (move.hasPromotion()) {
+      board.setCounter(move.getPromotionPoint(), move.getEntity().getMaxSteps());
     }
   }
 
@@ -469,8 +469,8 @@ public class Game {
     return blackSide;
   }
 
-  public boolean canContinueCapture(Player player) {
-    return rules.isSpecialVariant() && player.hasCaptures();
+  public boolean mustCapture(Player player) {
+    return rules.isCaptureMandatory() && player.hasCaptures();
   }
 
   public boolean hasAnyMove(Player player) {
@@ -621,10 +621,10 @@ public class Game {
     player.beginMove(entity);
   }
 
-  boolean handleMultiCapture(Move candidate) {
+  boolean handlePromotion(Move candidate) {
     boolean isMulti = false;
 
-    if (candidate.hasTarget()) {
+    if (candidate.hasPromotion()) {
       Entity entity = candidate.getEntity();
       promote(entity);
       isMulti = true;

@@ -90,17 +90,17 @@ public class RulesTest {
         put(Side.WHITE, false, 2, 5);
         List<Move> moves = whiteMoves();
         assertEquals(points(1, 4, 3, 4), ends(moves));
-        assertFalse(moves.get(0).hasTarget());
+        assertFalse(moves.get(0).hasPromotion());
 
         rules(RulesFactory.polishRules());
         put(Side.WHITE, false, 2, 1);
         for (Move move : whiteMoves()) {
-            assertEquals(move.getEnd(), move.getTarget());
+            assertEquals(move.getEnd(), move.getPromotionPoint());
         }
         Entity black = put(Side.BLACK, false, 5, 6);
         List<Move> blackMoves = generator.generateMoves(black);
         assertEquals(points(4, 7, 6, 7), ends(blackMoves));
-        assertTrue(blackMoves.get(0).hasTarget());
+        assertTrue(blackMoves.get(0).hasPromotion());
         // a queen made anew for another board size takes that size's place on screen
         Entity queen = put(Side.WHITE, true, 2, 1);
         assertEquals(BoardUtils.toWorldPosition(new Point(2, 1), 10),

@@ -3,43 +3,43 @@ package chess.dama.checkers.ai;
 import chess.dama.checkers.rules.GameRules;
 
 /**
- * A player controlled by the computer. Picks a value from the board size and the share of
- * pieces it has left, as decided by its difficulty.
+ * A player controlled by the computer. Picks its search depth from the board size and the share
+ * of pieces it has left, as decided by its difficulty.
  */
 public abstract class ComputerPlayer extends Player
 {
     private final Difficulty difficulty;
 
     /**
-     * Picks a value from the board size and the share of pieces left.
+     * Picks the search depth from the board size and the share of pieces left.
      * @param rules the game rules
-     * @return 1 when a single piece is left, else the value chosen for the board size
+     * @return 1 when a single piece is left, else the depth chosen for the board size
      */
-    public final int setMoveState(GameRules rules)
+    public final int getSearchDepth(GameRules rules)
     {
         int count = this.entities.size();
         if(count == 1) {
             return 1;
         }
         float ratio = ((float)count) / rules.getPieceCount();
-        int state;
+        int depth;
         switch (rules.getBoardSize()) {
             case 6:
-                state = chooseSix(ratio);
+                depth = chooseSix(ratio);
                 break;
             case 10:
-                state = chooseTen(ratio);
+                depth = chooseTen(ratio);
                 break;
             default:
-                state = chooseDefault(ratio);
+                depth = chooseDefault(ratio);
                 break;
         }
-        return state;
+        return depth;
     }
 
-    ComputerPlayer(Difficulty difficulty, String mName, Side side)
+    ComputerPlayer(Difficulty difficulty, String name, Side side)
     {
-        super(side, mName);
+        super(side, name);
         this.difficulty = difficulty;
     }
 

@@ -13,7 +13,7 @@ public class Move {
 	private List<Point> path;
 	private List<Entity> captured;
 	private Entity entity;
-	private Point target;
+	private Point promotionPoint;
 	
 	public Move(Entity entity) {
 		reset();
@@ -180,19 +180,19 @@ public class Move {
 		return entity;
 	}
 
-	public void setTarget(Point target) {
-		this.target = target;
+	public void setPromotionPoint(Point promotionPoint) {
+		this.promotionPoint = promotionPoint;
 	}
 	
-	public boolean hasTarget() {
-		return target != null;
+	public boolean hasPromotion() {
+		return promotionPoint != null;
 	}
 
 	public MoveType getStatus() {
 		return status;
 	}
 
-	public Point getTarget() {
-		return target;
+	public Point getPromotionPoint() {
+		return promotionPoint;
 	}
 }

@@ -52,9 +52,9 @@ public class MoveGenerator {
 			moves.removeAll(excludedMoves);
 		}
 		move.setStatus(MoveType.CORRECT);
-		Point capture = rules.getCaptureTarget(move, board);
-		if(capture != null) {
-			move.setTarget(capture);
+		Point promotion = rules.getPromotionPoint(move, board);
+		if(promotion != null) {
+			move.setPromotionPoint(promotion);
 		}
 		moves.add(move);
 	}
@@ -82,8 +82,8 @@ public class MoveGenerator {
 			Point newPos = offsetPoint(pos, d);
 			Start.getInstance().start(this, entity, new Move(entity), newPos, d);
 		}
-		Direction[] capDir = rules.getDirections(entity);
-		for (Direction d : capDir) {
+		Direction[] backDir = rules.getBackwardDirections(entity);
+		for (Direction d : backDir) {
 			if(Thread.currentThread().isInterrupted()) {
 				board.placeEntity(entity);
 				return null;
@@ -118,12 +118,12 @@ public class MoveGenerator {
 			return moves.get(0);
 		}
 		int bestScore = -10000;
-		int m = p.setMoveState(rules);
+		int depth = p.getSearchDepth(rules);
 		for(Move move : moves) {
 			if(Thread.currentThread().isInterrupted()) {
 				return null;
 			}
-			int score = evaluate(game, move, m, true);
+			int score = evaluate(game, move, depth, true);
 			if(score >= bestScore) {
 				if(score > bestScore) {
 					bestMoves.clear();
@@ -142,7 +142,7 @@ public class MoveGenerator {
 	int countWeight(Move move) {
 		int weight = 0;
 		weight += move.getCaptureWeight();
-		weight += move.hasTarget() ? 1 : 0;
+		weight += move.hasPromotion() ? 1 : 0;
 		return weight;
 	}
 	

@@ -20,7 +20,7 @@ public class Draught extends Entity {
     }
 
     @Override
-    public Direction[] getCaptureDirections() {
+    public Direction[] getBackwardDirections() {
         return isReversed()? upDirections : downDirections;
     }
 

@@ -67,7 +67,7 @@ public abstract class Entity {
     }
 
     public abstract Direction[] getMoveDirections();
-    public abstract Direction[] getCaptureDirections();
+    public abstract Direction[] getBackwardDirections();
     public abstract int getCaptureRange();
 
     public boolean isWhite() {

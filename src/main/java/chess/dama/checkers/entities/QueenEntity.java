@@ -20,7 +20,7 @@ public class QueenEntity extends Entity {
     }
 
     @Override
-    public Direction[] getCaptureDirections() {
+    public Direction[] getBackwardDirections() {
         return noDirections;
     }
 

@@ -14,13 +14,13 @@ import java.util.List;
 
 public class GameRules {
 
-	private static final Direction[] forwardDirections = new Direction[]{Direction.UP_LEFT,
+	private static final Direction[] exceptDownRight = new Direction[]{Direction.UP_LEFT,
 			Direction.UP_RIGHT, Direction.DOWN_LEFT};
-	private static final Direction[] backwardDirections = new Direction[]{Direction.UP_LEFT,
+	private static final Direction[] exceptDownLeft = new Direction[]{Direction.UP_LEFT,
 			Direction.UP_RIGHT, Direction.DOWN_RIGHT};
-	private static final Direction[] downLeftDirections = new Direction[]{Direction.UP_LEFT,
+	private static final Direction[] exceptUpRight = new Direction[]{Direction.UP_LEFT,
 			Direction.DOWN_LEFT, Direction.DOWN_RIGHT};
-	private static final Direction[] downRightDirections = new Direction[]{Direction.UP_RIGHT,
+	private static final Direction[] exceptUpLeft = new Direction[]{Direction.UP_RIGHT,
 			Direction.DOWN_LEFT, Direction.DOWN_RIGHT};
 	private static final Direction[] upDirections = new Direction[] { Direction.UP_LEFT, Direction.UP_RIGHT };
 	private static final Direction[] downDirections = new Direction[] { Direction.DOWN_LEFT, Direction.DOWN_RIGHT };
@@ -149,15 +149,15 @@ public class GameRules {
 		return result;
 	}
 
-	public boolean isValidCode(int ruleType) {
+	public boolean isDrawCount(int count) {
 		switch (boardSize) {
 			default:
 			case 10:
-				return ruleType == 25;
+				return count == 25;
 			case 8:
-				return ruleType == 25;
+				return count == 25;
 			case 6:
-				return ruleType == 25;
+				return count == 25;
 		}
 	}
 
@@ -184,9 +184,9 @@ public class GameRules {
 		return (getPieceRange() * boardSize) / 2;
 	}
 
-  public Direction[] getDirections(Entity entity) {
+  public Direction[] getBackwardDirections(Entity entity) {
 	  if (captureBackward || !entity.isDraught()) {
-		  return entity.getCaptureDirections();
+		  return entity.getBackwardDirections();
 	  }
 	  return new Direction[0];
   }
@@ -195,28 +195,28 @@ public class GameRules {
     if (captureBackward || entity.isQueen()) {
       return getDirectionSet(previous);
     }
-    return getCaptureDirections(previous);
+    return getOnwardDirections(previous);
   }
 
 	private Direction[] getDirectionSet(Direction previous) {
 		final Direction[] result;
 		switch (previous) {
 			case UP_LEFT:
-				result = forwardDirections;
+				result = exceptDownRight;
 				break;
 			case UP_RIGHT:
-				result = backwardDirections;
+				result = exceptDownLeft;
 				break;
 			case DOWN_LEFT:
-				result = downLeftDirections;
+				result = exceptUpRight;
 				break;
 			default:
-				result = downRightDirections;
+				result = exceptUpLeft;
 		}
 		return result;
 	}
 
-	private Direction[] getCaptureDirections(Direction previous) {
+	private Direction[] getOnwardDirections(Direction previous) {
 		final Direction[] result;
 		switch (previous) {
 			case UP_LEFT:
@@ -254,7 +254,7 @@ public class GameRules {
     return variant;
   }
 
-  public boolean isSpecialVariant() {
+  public boolean isCaptureMandatory() {
     return variant == 1 || variant == 2;
   }
 
@@ -301,7 +301,7 @@ public class GameRules {
 		return "italian".equals(rulesType);
 	}
 
-	public Point getCaptureTarget(Move move, final Board board) {
+	public Point getPromotionPoint(Move move, final Board board) {
 		final Point promotionCandidate;
 		final Entity entity = move.getEntity();
 		if (!entity.isQueen() && board.isBackRow(move.getEnd(), entity.isReversed())) {

@@ -350,7 +350,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         } else {
             hideProgress();
             //Mandatory capture dialog
-            if (Settings.showMandatoryCaptureDialog && game.canContinueCapture(player)) {
+            if (Settings.showMandatoryCaptureDialog && game.mustCapture(player)) {
                 showMandatoryCaptureDialog();
 
             }

@@ -143,7 +143,7 @@ public class MoveFragment extends Fragment {
     public void onEvent(MoveAnimatedEvent event) {
         Move move = event.getMove();
         final boolean human = getGame().getCurrentSide().isHuman();
-        if(human && move.hasTarget()) {
+        if(human && move.hasPromotion()) {
             soundPlayer.playBecomeQueen();
         }
     }
