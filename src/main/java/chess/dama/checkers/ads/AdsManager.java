@@ -17,7 +17,7 @@ public class AdsManager {
 
 	public AdsManager(Context context) {
 		this.context = context;
-		loadAd();
+		createAd();
 		if(Settings.adsLastShown == 0) {
 			saveState(Settings.appStartTime, Settings.adsGameCounter);
 		}
@@ -31,7 +31,7 @@ public class AdsManager {
 		return ad.isLoaded();
 	}
 
-	public void recordShown(long time) {
+	public void showAd(long time) {
 		saveState(time, 0);
 		ad.show();
 	}
@@ -54,12 +54,12 @@ public class AdsManager {
 		editor.apply();
 	}
 
-	public void showAd() {
+	public void loadAd() {
 		PublisherAdRequest adRequest = buildRequest(context);
         ad.loadAd(adRequest);
 	}
 	
-	private void loadAd() {
+	private void createAd() {
 		ad = new PublisherInterstitialAd(context);
         ad.setAdListener(new AdListener(this));
         ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

@@ -316,7 +316,8 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         // Applies only on API 16 devices whose manufacturer string is exactly LGE. Menu key-down
         // is consumed there, and onKeyUp opens the options menu directly; every other key or
         // device takes the normal path.
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT == 16) &&
+        if ((keyCode == KeyEvent.KEYCODE_MENU) &&
+                (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) &&
                 (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             return true; // Consume the event
         } else {
@@ -326,7 +327,8 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT == 16) &&
+        if ((keyCode == KeyEvent.KEYCODE_MENU) &&
+                (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) &&
                 (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             openOptionsMenu();
             return true;
@@ -484,10 +486,10 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         long time = System.currentTimeMillis();
         if (adManager.isAdDue(time)) {
             if (!adManager.isLoaded()) {
-                adManager.showAd();
+                adManager.loadAd();
                 startOpponentOption(option);
             } else {
-                adManager.recordShown(time);
+                adManager.showAd(time);
             }
         } else {
             startOpponentOption(option);

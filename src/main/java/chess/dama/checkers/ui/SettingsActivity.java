@@ -48,7 +48,8 @@ public class SettingsActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Same LGE, API 16 menu-key handling as GameActivity: key-down is swallowed and key-up
         // opens the options menu.
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT == 16) &&
+        if ((keyCode == KeyEvent.KEYCODE_MENU) &&
+                (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) &&
                 (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             return true; // Consume the event
         } else {
@@ -58,7 +59,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT == 16) &&
+        if ((keyCode == KeyEvent.KEYCODE_MENU) &&
+                (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) &&
                 (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             openOptionsMenu();
             return true;
