@@ -16,7 +16,7 @@ public class Advance extends Step
         return instance;
     }
 
-    public void setDirection(Capture capture)
+    public void resumeFrom(Capture capture)
     {
         super.copyFrom(capture);
     }
@@ -29,8 +29,8 @@ public class Advance extends Step
     @Override
     protected void execute()
     {
-        if (!Thread.currentThread().isInterrupted() && board.getBoard().isPlayable(position)
-                && !board.getBoard().isOccupied(position)) {
+        if (!Thread.currentThread().isInterrupted() && generator.getBoard().isPlayable(position)
+                && !generator.getBoard().isOccupied(position)) {
 
             Finish.getInstance().resumeFromAdvance(this);
         }

@@ -36,10 +36,10 @@ public class Capture extends Step
         super.copyFrom(start);
     }
 
-    public void start(MoveGenerator board, Entity piece, Move state, Point position,
+    public void start(MoveGenerator generator, Entity piece, Move state, Point position,
             Direction direction)
     {
-        this.board = board;
+        this.generator = generator;
         this.piece = piece;
         this.position = new Point(position);
         this.state = state;
@@ -52,16 +52,16 @@ public class Capture extends Step
     @Override
     protected void execute()
     {
-        if (!Thread.currentThread().isInterrupted() && board.getBoard().isPlayable(position)) {
-            if (board.getBoard().isOccupied(position)) {
-                if (board.getBoard().isEnemyAt(piece, position)) {
-                    target = board.getBoard().getEntityAt(position);
+        if (!Thread.currentThread().isInterrupted() && generator.getBoard().isPlayable(position)) {
+            if (generator.getBoard().isOccupied(position)) {
+                if (generator.getBoard().isEnemyAt(piece, position)) {
+                    target = generator.getBoard().getEntityAt(position);
                     if (!state.getCaptured().contains(target)) {
                         // under Italian rules a draught may not capture a queen
-                        if (!target.isQueen() || !piece.isDraught() || !board.getRules()
+                        if (!target.isQueen() || !piece.isDraught() || !generator.getRules()
                                 .isItalian()) {
                             setDirection(direction);
-                            Advance.getInstance().setDirection(this);
+                            Advance.getInstance().resumeFrom(this);
                         }
                     }
                 }

@@ -30,7 +30,7 @@ public class Expand extends Step
             piece = state.piece;
             this.state = state.state;
             position = state.position;
-            board = state.board;
+            generator = state.generator;
             direction = state.direction;
             target = state.target;
             Move resumedState = new Move(this.state);
@@ -38,19 +38,19 @@ public class Expand extends Step
             Direction savedDirection = direction;
             setDirection(direction);
 
-            boolean queenMove = board.getRules().isQueenMovesType("draughts");
+            boolean queenMove = generator.getRules().isQueenMovesType("draughts");
 
             if (queenMove) {
                 getInstance().resumeFrom(this);
             }
-            for (Direction direction : board.getDirections(piece, savedDirection)) {
+            for (Direction direction : generator.getDirections(piece, savedDirection)) {
                 if (Thread.currentThread().isInterrupted()) {
                     break;
                 }
                 if (!queenMove || direction != savedDirection) {
-                    Point refClone = board.offsetPoint(ref, direction);
+                    Point refClone = generator.offsetPoint(ref, direction);
                     Land.getInstance()
-                            .start(board,
+                            .start(generator,
                                     piece,
                                     new Move(resumedState),
                                     refClone,
@@ -63,8 +63,8 @@ public class Expand extends Step
     @Override
     protected void execute()
     {
-        if (!Thread.currentThread().isInterrupted() && board.getBoard().isPlayable(position)) {
-            if (!board.getBoard().isOccupied(position)) {
+        if (!Thread.currentThread().isInterrupted() && generator.getBoard().isPlayable(position)) {
+            if (!generator.getBoard().isOccupied(position)) {
                 target = null;
                 Finish.getInstance().resumeFromExpand(this);
             } else {

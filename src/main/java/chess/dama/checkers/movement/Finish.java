@@ -22,7 +22,7 @@ public class Finish extends Step
     public void resumeFromExpand(Expand expand)
     {
         super.copyFrom(expand);
-        if (piece.isQueen() && board.getRules().isQueenMovesType("draughts")) {
+        if (piece.isQueen() && generator.getRules().isQueenMovesType("draughts")) {
             Expand.getInstance().expandFrom(this);
         }
     }
@@ -30,7 +30,7 @@ public class Finish extends Step
     public void resumeFromStart(Start start)
     {
         super.copyFrom(start);
-        if (piece.isQueen() && board.getRules().usesDraughtsMoves()) {
+        if (piece.isQueen() && generator.getRules().usesDraughtsMoves()) {
             setDirection(direction);
             Start.getInstance().resumeFrom(this);
         }
@@ -43,10 +43,10 @@ public class Finish extends Step
             Point startingPosition = new Point(position);
             Move clonedState = new Move(state);
 
-            if (piece.isDraught() || board.getRules().isQueenMovesType("checkers")) {
-                for (Direction dir : board.getDirections(piece, direction)) {
+            if (piece.isDraught() || generator.getRules().isQueenMovesType("checkers")) {
+                for (Direction dir : generator.getDirections(piece, direction)) {
                     Capture.getInstance()
-                            .start(board,
+                            .start(generator,
                                     piece,
                                     new Move(clonedState),
                                     startingPosition,
@@ -63,7 +63,7 @@ public class Finish extends Step
     {
         if (!Thread.currentThread().isInterrupted()) {
             state.addJump(position, target);
-            board.addMove(new Move(state));
+            generator.addMove(new Move(state));
         }
     }
 }

@@ -26,10 +26,10 @@ public class Land extends Step
         super.copyFrom(land);
     }
 
-    public void start(MoveGenerator board, Entity piece, Move state, Point position,
+    public void start(MoveGenerator generator, Entity piece, Move state, Point position,
             Direction direction)
     {
-        this.board = board;
+        this.generator = generator;
         this.piece = piece;
         this.state = state;
         this.position = position;
@@ -42,8 +42,8 @@ public class Land extends Step
     @Override
     protected void execute()
     {
-        if (!Thread.currentThread().isInterrupted() && board.getBoard().isPlayable(position)) {
-            if (!board.getBoard().isOccupied(position)) {
+        if (!Thread.currentThread().isInterrupted() && generator.getBoard().isPlayable(position)) {
+            if (!generator.getBoard().isOccupied(position)) {
                 state.addJump(position, null);
                 setDirection(direction);
                 getInstance().resumeFrom(this);

@@ -21,10 +21,10 @@ public class Start extends Step
         return instance;
     }
 
-    public void start(MoveGenerator board, Entity piece, Move state, Point position,
+    public void start(MoveGenerator generator, Entity piece, Move state, Point position,
             Direction direction)
     {
-        this.board = board;
+        this.generator = generator;
         this.piece = piece;
         this.state = state;
         this.position = position;
@@ -46,8 +46,8 @@ public class Start extends Step
     @Override
     protected void execute()
     {
-        if (!Thread.currentThread().isInterrupted() && board.getBoard().isPlayable(position)) {
-            if (!board.getBoard().isOccupied(position)) {
+        if (!Thread.currentThread().isInterrupted() && generator.getBoard().isPlayable(position)) {
+            if (!generator.getBoard().isOccupied(position)) {
                 Finish.getInstance().resumeFromStart(this);
             } else {
                 Capture.getInstance().resumeFrom(this);

@@ -15,7 +15,7 @@ abstract class Step
 {
     Move state;
     Direction direction;
-    MoveGenerator board;
+    MoveGenerator generator;
     Point position;
     Entity target;
     Entity piece;
@@ -25,7 +25,7 @@ abstract class Step
         piece = step.piece;
         state = step.state;
         position = step.position;
-        board = step.board;
+        generator = step.generator;
         direction = step.direction;
         target = step.target;
         if (!Thread.currentThread().isInterrupted()) {
@@ -36,7 +36,7 @@ abstract class Step
     void setDirection(Direction direction)
     {
         this.direction = direction;
-        position = board.offsetPoint(position, direction);
+        position = generator.offsetPoint(position, direction);
     }
 
     protected abstract void execute();
