@@ -264,9 +264,7 @@ public class Game {
   public void playMove(Move move) {
     board.moveEntity(move.getEntity(), move.getStart(), move.getEnd());
 
-    final List captures = move.getCaptured();
-
-    for (Entity entity : (List<Entity>) captures) {
+    for (Entity entity : move.getCaptured()) {
       removeEntity(entity);
     }
 
@@ -278,9 +276,7 @@ public class Game {
 
 
   public void revertMove(Move restored) {
-    final List captures = restored.getCaptured();
-
-    for (Entity entity : (List<Entity>) captures) {
+    for (Entity entity : restored.getCaptured()) {
       restoreEntity(entity);
     }
 
@@ -448,7 +444,7 @@ public class Game {
   }
 
   private void highlightMove(Move move, int state) {
-    for (Point point : (List<Point>) move.getPath()) {
+    for (Point point : move.getPath()) {
       board.setState(point, state);
     }
 

@@ -24,7 +24,7 @@ public class AdsBannerFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
     	super.onActivityCreated(savedInstanceState);
     	if(getView() != null) {
-    		adView = (PublisherAdView) getView().findViewById(R.id.adView);
+    		adView = getView().findViewById(R.id.adView);
     		PublisherAdRequest adRequest = AdsManager.buildRequest(getActivity());
         	adView.loadAd(adRequest);
 		}

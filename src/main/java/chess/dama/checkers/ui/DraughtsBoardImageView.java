@@ -114,7 +114,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
     public void animateMove(Move move) {
         List path = new LinkedList();
         int size = getGame().getBoard().getSize();
-        for (Point p : (List<Point>) move.getPath()) {
+        for (Point p : move.getPath()) {
             path.add(BoardUtils.toWorldPosition(p, size));
         }
         currentMove = move;
@@ -135,7 +135,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         PointF queenPosition = currentMove.getEntity().getWorldPosition();
-        for (Entity e : (List<Entity>) currentMove.getCaptured()) {
+        for (Entity e : currentMove.getCaptured()) {
             if (!e.isActive()) {
                 continue;
             }

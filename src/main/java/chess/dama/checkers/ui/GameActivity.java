@@ -21,7 +21,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -75,7 +74,7 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         //Get the MoveFragment
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -104,16 +103,16 @@ public class GameActivity extends AppCompatActivity implements Handler.Callback 
         adManager = new AdsManager(this);
 
         //get the view ready
-        ImageView animationView = (ImageView) findViewById(R.id.animation_view);
+        ImageView animationView = findViewById(R.id.animation_view);
         // The cast requires the animation_view drawable to be an AnimationDrawable; the board
         // keeps it to play the capture explosion.
         AnimationDrawable drawAnimation = (AnimationDrawable) animationView.getDrawable();
 
-        boardView = (DraughtsBoardImageView) findViewById(R.id.checkersBoard);
+        boardView = findViewById(R.id.checkersBoard);
         boardView.setAnimationExplosion(drawAnimation);
 
         //Progress Bar
-        progressBar = (SmoothProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 

@@ -203,7 +203,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         queenMovesPreference.setValue(rules.getQueenMovesType());
         playerTypePreference.setValue(rules.getFirstPlayer());
         Settings.saveRules(getActivity(), rules);
-        rulesPreference.setSummary((CharSequence) "%s");
+        rulesPreference.setSummary("%s");
     }
 
     private void refreshRulesSummary(boolean updateRules) {
@@ -233,7 +233,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             // No preset matched, so the list shows the own_rules string instead of an entry name.
             rulesPreference.setSummary(R.string.own_rules);
         } else {
-            rulesPreference.setSummary((CharSequence) "%s");
+            rulesPreference.setSummary("%s");
 
         }
     }
