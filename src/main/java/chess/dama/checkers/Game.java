@@ -412,7 +412,7 @@ public class Game {
           }
 
           if (move.hasPromotion()) {
-            board.setCounter(move.getPromotionPoint(), selected.getMaxSteps());
+            board.setWeight(move.getPromotionPoint(), selected.getPromotionMark());
           }
         }
       }
@@ -449,7 +449,7 @@ public class Game {
     }
 
     if (move.hasPromotion()) {
-      board.setCounter(move.getPromotionPoint(), move.getEntity().getMaxSteps());
+      board.setWeight(move.getPromotionPoint(), move.getEntity().getPromotionMark());
     }
   }
 

@@ -77,8 +77,8 @@ public class Board {
 		getCell(position.x, position.y).setState(state);
 	}
 
-	public void setCounter(Point position, int counter) {
-		getCell(position.x, position.y).setWeight(counter);
+	public void setWeight(Point position, int weight) {
+		getCell(position.x, position.y).setWeight(weight);
 	}
 
 	public void resetCells() {

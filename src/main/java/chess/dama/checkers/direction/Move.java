@@ -103,9 +103,9 @@ public class Move {
 		if(this == o) return true;
 		if(o == null || getClass() != o.getClass()) return false;
 
-		Move cMove = (Move) o;
+		Move other = (Move) o;
 
-		return !(path != null ? !path.equals(cMove.path) : cMove.path != null);
+		return !(path != null ? !path.equals(other.path) : other.path != null);
 
 	}
 

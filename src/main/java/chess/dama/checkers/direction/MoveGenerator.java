@@ -40,9 +40,9 @@ public class MoveGenerator {
 	public void addMove(Move move) {
 		List<Move> excludedMoves = new LinkedList<>();
 		for (Move m : moves) {
-			int move_captures = move.getCaptureCount();
-			int m_captures = m.getCaptureCount();
-			if(move_captures > m_captures) {
+			int moveCaptures = move.getCaptureCount();
+			int otherCaptures = m.getCaptureCount();
+			if(moveCaptures > otherCaptures) {
 				if(dominates(move, m)) {
 					excludedMoves.add(m);
 				}
@@ -173,12 +173,12 @@ public class MoveGenerator {
 				}
 				score += min;
 			} else {
-				int max_ = -1000;
+				int best = -1000;
 				for(Move mOp : (List<Move>) game.collectMoves(op)) {
 					int sOp = evaluate(game, mOp, depth - 1, true);
-					max_ = Math.max(sOp, max_);
+					best = Math.max(sOp, best);
 				}
-				score += max_;
+				score += best;
 			}
 		}
 		game.revertMove(move);

@@ -16,7 +16,7 @@ public abstract class Entity {
     /**
      * Animation duration in milliseconds per path step
      */
-    private final int moveDistance;
+    private final int stepDuration;
     private final boolean reversed;
     private PointF worldPosition;
     private Point boardPosition;
@@ -24,24 +24,24 @@ public abstract class Entity {
     private int moveCount;
     private boolean enabled = true;
 
-    public int getMaxSteps() {
+    public int getPromotionMark() {
         return isWhite() ? 3 : 2;
     }
 
-    Entity(EntityType type, Side playerColor, int moveDistance, boolean reversed) {
+    Entity(EntityType type, Side playerColor, int stepDuration, boolean reversed) {
         this.type = type;
         this.playerColor = playerColor;
-        this.moveDistance = moveDistance;
+        this.stepDuration = stepDuration;
         this.reversed = reversed;
         moveCount = 0;
     }
 
-    Entity(EntityType type, Side playerColor, Point boardPosition, PointF worldPosition, int moveDistance) {
-        this(type, playerColor, boardPosition, worldPosition, moveDistance, Side.BLACK.equals(playerColor));
+    Entity(EntityType type, Side playerColor, Point boardPosition, PointF worldPosition, int stepDuration) {
+        this(type, playerColor, boardPosition, worldPosition, stepDuration, Side.BLACK.equals(playerColor));
     }
 
-    Entity(EntityType type, Side playerColor, Point boardPosition, PointF worldPosition, int moveDistance, boolean reversed) {
-        this(type, playerColor, moveDistance, reversed);
+    Entity(EntityType type, Side playerColor, Point boardPosition, PointF worldPosition, int stepDuration, boolean reversed) {
+        this(type, playerColor, stepDuration, reversed);
         setBoardPosition(boardPosition);
         setWorldPosition(worldPosition);
     }
@@ -58,8 +58,8 @@ public abstract class Entity {
         return boardPosition != null && boardPosition.equals(position);
     }
 
-    public int getMoveDistance() {
-        return moveDistance;
+    public int getStepDuration() {
+        return stepDuration;
     }
 
     public void clearPossibleMoves() {

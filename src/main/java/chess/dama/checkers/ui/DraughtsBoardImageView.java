@@ -121,7 +121,7 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
         Entity d = move.getEntity();
 
         moveAnimation = ObjectAnimator.ofObject(d, "worldPosition", new PointFEvaluator(this), path.toArray());
-        moveAnimation.setDuration(d.getMoveDistance() * move.getPath().size());
+        moveAnimation.setDuration(d.getStepDuration() * move.getPath().size());
         moveAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         moveAnimation.addUpdateListener(this);
         moveAnimation.addListener(new MoveAnimationListener(this, move));
@@ -134,18 +134,18 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        PointF queenPosition = currentMove.getEntity().getWorldPosition();
+        PointF moverPosition = currentMove.getEntity().getWorldPosition();
         for (Entity e : currentMove.getCaptured()) {
             if (!e.isActive()) {
                 continue;
             }
-            PointF draughtPosition = e.getWorldPosition();
-            float xDiff = Math.abs(draughtPosition.x - queenPosition.x);
-            float yDiff = Math.abs(draughtPosition.y - queenPosition.y);
+            PointF capturedPosition = e.getWorldPosition();
+            float xDiff = Math.abs(capturedPosition.x - moverPosition.x);
+            float yDiff = Math.abs(capturedPosition.y - moverPosition.y);
             if (xDiff <= 0.03125f && yDiff <= 0.03125f) {
                 // the moving piece has reached this captured entity
                 e.setEnabled(false);
-                showExplosion(draughtPosition);
+                showExplosion(capturedPosition);
                 EventBus.getDefault().post(new CaptureEvent(e));
                 break;
             }
@@ -229,8 +229,8 @@ public class DraughtsBoardImageView extends View implements ValueAnimator.Animat
 
         float x = screenPos.x - pieceInset;
         float y = screenPos.y - pieceInset;
-        Drawable pieceDrawle = entity.isWhite() ? whitePieceDrawable : blackPieceDrawable;
-        drawDrawableAt(canvas, pieceDrawle, x, y);
+        Drawable pieceDrawable = entity.isWhite() ? whitePieceDrawable : blackPieceDrawable;
+        drawDrawableAt(canvas, pieceDrawable, x, y);
         if (entity.isQueen()) {
             y += -0.1 * pieceInset;
             Drawable queenDrawable = entity.isWhite() ? whiteQueenDrawable : blackQueenDrawable;
