@@ -130,7 +130,7 @@ public class MoveFragment extends Fragment {
         }
     }
 
-    public void onEvent(MoveMatchedEvent context) {
+    public void onEvent(MoveMatchedEvent event) {
         if(getGame().getCurrentSide().isHuman()) {
             soundPlayer.playSelectPositive();
         }
